@@ -1,0 +1,122 @@
+package com.lemon.gstsupport.Adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.lemon.gstsupport.Model.HSNCodeExcise;
+import com.lemon.gstsupport.R;
+import com.lemon.gstsupport.Utils.AppConstant;
+
+import java.util.ArrayList;
+
+/**
+ * Autocomplete adapter that matches HSNCodeExcise entries by a case-insensitive substring of
+ * getHeadDesc().
+ */
+public class FilterAdapter  extends ArrayAdapter<HSNCodeExcise> {
+
+	Context context;
+
+	private ArrayList<HSNCodeExcise> items;
+	private ArrayList<HSNCodeExcise> itemsAll;
+	private ArrayList<HSNCodeExcise> suggestions;
+	private int viewResourceId;
+
+	public FilterAdapter(Context context, int viewResourceId,ArrayList<HSNCodeExcise> items) {
+
+		super(context, viewResourceId, items);
+		this.items = items;
+		// Snapshot of the full list taken before any filtering. clear() and add() later change
+		// items, which is the list ArrayAdapter holds, so each search scans this copy instead.
+		this.itemsAll = (ArrayList<HSNCodeExcise>) items.clone();
+		this.suggestions = new ArrayList<HSNCodeExcise>();
+		this.viewResourceId = viewResourceId;
+		this.context = context;
+	}
+
+	@Override
+	public Filter getFilter() {
+		return descFilter;
+	}
+
+	Filter descFilter = new Filter() {
+
+		@Override
+		public String convertResultToString(Object obj) {
+			// Picking a suggestion puts the trimmed head description into the field.
+			return ((HSNCodeExcise) obj).getHeadDesc().toString().trim();
+		}
+
+		@Override
+		protected FilterResults performFiltering(CharSequence constraint) {
+			// A null constraint returns empty results with count 0, which publishResults treats as
+			// no match.
+			if (constraint != null) {
+				suggestions.clear();
+				for (HSNCodeExcise customer : itemsAll) {
+					if (customer.getHeadDesc().toLowerCase().contains(constraint.toString().toLowerCase())) {
+						suggestions.add(customer);
+					}
+				}
+				FilterResults filterResults = new FilterResults();
+				filterResults.values = suggestions;
+				filterResults.count = suggestions.size();
+				return filterResults;
+			} else {
+				return new FilterResults();
+			}
+		}
+
+		@Override
+		protected void publishResults(CharSequence constraint,
+									  FilterResults results) {
+			ArrayList<HSNCodeExcise> filteredList = (ArrayList<HSNCodeExcise>) results.values;
+			if(results != null && results.count > 0) {
+				clear();
+				for (HSNCodeExcise customer : filteredList) {
+					add(customer);
+				}
+				notifyDataSetChanged();
+			} else {
+				notifyDataSetInvalidated();
+			}
+		}
+	};
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		if (view == null) {
+			LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view = vi.inflate(viewResourceId, null);
+			AppConstant.applyFont(context, view, "TitilliumWeb-Bold");
+		}
+
+		// items is the same list ArrayAdapter changes in clear/add, so this position lines up with
+		// the filtered rows.
+		HSNCodeExcise customer = items.get(position);
+		if (customer != null) {
+			TextView customerNameLabel = (TextView) view.findViewById(R.id.txtFilter);
+			if (customerNameLabel != null) {
+
+
+				if (customer.getHeadDesc().equalsIgnoreCase("Record not Found")) {
+
+					// The "Record not Found" text is wrapped in an HTML font tag so it renders
+					// red.
+					customerNameLabel.setText(Html.fromHtml("<font color='#FF0000'>" + customer.getHeadDesc().toString().trim() + "</font>"));
+
+				} else {
+					customerNameLabel.setText(customer.getHeadDesc().toString().trim());
+				}
+			}
+		}
+		return view;
+	}
+}
