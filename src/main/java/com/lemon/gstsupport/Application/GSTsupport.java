@@ -30,6 +30,12 @@ public class GSTsupport extends Application {
 
         MultiDex.install(this);
         tinyDb = new TinyDB(getApplicationContext());
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                handleUncaughtException(thread, e);
+            }
+        });
     }
 
     public static synchronized GSTsupport getInstance() {

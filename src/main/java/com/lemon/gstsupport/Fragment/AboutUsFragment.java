@@ -31,9 +31,9 @@ public class AboutUsFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (AppConstant.isNetworkAvailable(getActivity())) {
-            // Index 9 is this screen's position in the drawer menu. Reordering the menu means
+            // Index 10 is this screen's position in the drawer menu. Reordering the menu means
             // updating this index.
-            MainActivity.navigationView.getMenu().getItem(9).setChecked(true);
+            MainActivity.navigationView.getMenu().getItem(10).setChecked(true);
             ((MainActivity) getActivity()).getSupportActionBar().show();
             // getView() is non-null here because onCreateView has already returned the inflated
             // view.

@@ -1,0 +1,11 @@
+// Stand-in for the ad service's banner view (an ad service is not rebuilt here): an empty view.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
+        super(context);
+    }
+}
