@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.lemon.gstsupport.Activity.MainActivity;
+import com.lemon.gstsupport.Utils.AppConstant;
+import com.lemon.gstsupport.Utils.JSONParser;
 import com.lemon.gstsupport.Utils.TinyDB;
 
 import gstservice.StandInService;
 
+import org.json.JSONStringer;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +54,18 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** A mobile number that no user has yet. */
+    protected static String newMobile() {
+        return String.valueOf(9000000000L + (long) (Math.random() * 999999999L));
+    }
+
+    /** Registers a user with the service, as RegisterFragment does. */
+    protected static void registerUser(String name, String email, String mobile, String password) throws Exception {
+        String user = new JSONStringer().object().key("FirstName").value(name).key("Email").value(email)
+                .key("ContactNo").value(mobile).key("Password").value(password).endObject().toString();
+        new JSONParser(RuntimeEnvironment.getApplication()).sendPostReq(AppConstant.BASE_URL + "RegisterUser", user);
+    }
+
     protected static TinyDB tinyDb() {
         return new TinyDB(RuntimeEnvironment.getApplication());
     }
@@ -58,41 +73,66 @@ public abstract class AppTest {
     /** MainActivity of a logged-in user, on its home screen. */
     protected static MainActivity mainActivity() {
         tinyDb().putString("isLogin", "true");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
     }
 
-    /** Picks drawer item N, as a tap on it does, and waits until its screen is shown. */
+    /** Taps drawer item N and returns the screen that it shows. */
     protected static Fragment openDrawerItem(MainActivity activity, int index) {
-        MainActivity.navigationView.getMenu().performIdentifierAction(MainActivity.navigationView.getMenu().getItem(index).getItemId(), 0);
+        String title = MainActivity.navigationView.getMenu().getItem(index).getTitle().toString();
+        ((androidx.recyclerview.widget.RecyclerView) MainActivity.navigationView.getChildAt(0)).scrollToPosition(index + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) findText(MainActivity.navigationView, title).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return currentScreen(activity);
+    }
+
+    protected static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static Fragment currentScreen(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** The view of the fragment of this class that the activity shows, in a tab or not. */
+    protected static View screen(androidx.fragment.app.FragmentActivity activity, Class<? extends Fragment> type) {
+        View view = find(activity.getSupportFragmentManager().getFragments(), type);
+        if (view == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " shown");
+        }
+        return view;
+    }
+
+    private static View find(java.util.List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment fragment : fragments) {
+            View view = type.isInstance(fragment) ? fragment.getView() : find(fragment.getChildFragmentManager().getFragments(), type);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     protected static String title(Activity activity) {
         return String.valueOf(((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().getTitle());
     }
 
-    /** True when a Snackbar with this text is on the screen. */
-    protected static boolean snackbarShows(Activity activity, String text) {
-        return contains(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, text);
-    }
-
-    protected static boolean contains(View view, int id, String text) {
-        if (view.getId() == id && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), id, text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** Waits until a Snackbar with this text is on the screen, and its animation has ended. */
+    protected static void assertSnackbar(Activity activity, String text) {
+        waitFor("the Snackbar " + text, () -> {
+            TextView found = findText(activity.getWindow().getDecorView(), text);
+            return found != null && found.getId() == com.google.android.material.R.id.snackbar_text;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static String text(View root, int id) {
