@@ -126,13 +126,14 @@ public abstract class AppTest {
         return String.valueOf(((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().getTitle());
     }
 
-    /** Waits until a Snackbar with this text is on the screen, and its animation has ended. */
+    /** Waits until a Snackbar with this text is on the screen, then until it has gone again. */
     protected static void assertSnackbar(Activity activity, String text) {
-        waitFor("the Snackbar " + text, () -> {
-            TextView found = findText(activity.getWindow().getDecorView(), text);
-            return found != null && found.getId() == com.google.android.material.R.id.snackbar_text;
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the Snackbar " + text, () -> snackbar(activity) != null && snackbar(activity).getText().toString().equals(text));
+        waitFor("the Snackbar to go", () -> snackbar(activity) == null);
+    }
+
+    private static TextView snackbar(Activity activity) {
+        return activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
     }
 
     protected static String text(View root, int id) {

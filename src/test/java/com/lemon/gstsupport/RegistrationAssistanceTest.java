@@ -1,0 +1,46 @@
+package com.lemon.gstsupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.lemon.gstsupport.Activity.MainActivity;
+import com.lemon.gstsupport.Fragment.HomeFragment;
+
+import org.junit.Test;
+
+public class RegistrationAssistanceTest extends AppTest {
+
+    @Test
+    public void checksTheFormThenSendsTheChosenAssistance() {
+        MainActivity activity = mainActivity();
+        View form = openDrawerItem(activity, 2).getView();
+        String[][] cases = {
+                {"", "ops@acme.example", "9876501234", "Rohan", "Please Enter Your Company/Entity Name."},
+                {"Acme Traders", "", "9876501234", "Rohan", "Please Enter Your Email."},
+                {"Acme Traders", "ops@acme", "9876501234", "Rohan", "Invalid Email Address."},
+                {"Acme Traders", "ops@acme.example", "", "Rohan", "Please Enter Mobile No."},
+                {"Acme Traders", "ops@acme.example", "98765", "Rohan", "Please Enter Valid Mobile No."},
+                {"Acme Traders", "ops@acme.example", "9876501234", "", "Please Enter Person Name."},
+        };
+        for (String[] c : cases) {
+            type(form, R.id.edtName, c[0]);
+            type(form, R.id.edtEmail, c[1]);
+            type(form, R.id.edtMobile, c[2]);
+            type(form, R.id.edtContactPer, c[3]);
+            form.findViewById(R.id.btnSubmit).performClick();
+            assertSnackbar(activity, c[4]);
+        }
+        type(form, R.id.edtContactPer, "Rohan");
+        ((RadioButton) form.findViewById(R.id.multi)).setChecked(true);
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertSnackbar(activity, "Thank you Rohan, our team will contact you for multi state registration.");
+        for (int field : new int[]{R.id.edtName, R.id.edtEmail, R.id.edtMobile, R.id.edtContactPer}) {
+            assertEquals("", text(form, field));
+        }
+        assertEquals("true", tinyDb().getString("isInvite"));
+        assertTrue(currentScreen(activity) instanceof HomeFragment);
+    }
+}
