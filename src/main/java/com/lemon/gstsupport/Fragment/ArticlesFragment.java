@@ -3,27 +3,14 @@ package com.lemon.gstsupport.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
-
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.lemon.gstsupport.Activity.MainActivity;
 import com.lemon.gstsupport.Adapter.ArticlesAdapter;
 import com.lemon.gstsupport.Model.Articles;
-import com.lemon.gstsupport.R;
 import com.lemon.gstsupport.Utils.AppConstant;
-import com.lemon.gstsupport.Utils.DividerItemDecoration;
 import com.lemon.gstsupport.Utils.JSONParser;
 
 import org.json.JSONObject;
@@ -33,39 +20,23 @@ import java.util.List;
 /**
  * The service's articles and alerts; a row opens ArticlesDisplayFragment.
  */
-public class ArticlesFragment extends Fragment {
+public class ArticlesFragment extends ServiceListFragment {
 
-    RecyclerView recyclerView;
-    SwipeRefreshLayout refreshLayout;
     List<Articles> articlesList;
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.home_fragment, null);
+    int menuIndex() {
+        return 1;
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (AppConstant.isNetworkAvailable(getActivity())) {
-            MainActivity.navigationView.getMenu().getItem(1).setChecked(true);
-            ((MainActivity) getActivity()).setActionBarTitle("Articles & Alerts");
-            recyclerView = getView().findViewById(R.id.recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.list_divider));
-            refreshLayout = getView().findViewById(R.id.swiperefresh);
-            refreshLayout.setRefreshing(true);
-            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    new GetArticles().execute();
-                }
-            });
-            new GetArticles().execute();
-        } else {
-            AppConstant.showNetworkError(getActivity());
-        }
+    String title() {
+        return "Articles & Alerts";
+    }
+
+    @Override
+    void load() {
+        new GetArticles().execute();
     }
 
     private class GetArticles extends AsyncTask<Void, Void, Void> {

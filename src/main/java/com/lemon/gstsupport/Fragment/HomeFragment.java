@@ -1,27 +1,14 @@
 package com.lemon.gstsupport.Fragment;
 
 import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.lemon.gstsupport.Activity.MainActivity;
 import com.lemon.gstsupport.Adapter.NewsUpdatesAdapter;
 import com.lemon.gstsupport.Model.Entries;
 import com.lemon.gstsupport.Model.RssFeedModel;
-import com.lemon.gstsupport.R;
 import com.lemon.gstsupport.Utils.AppConstant;
-import com.lemon.gstsupport.Utils.DividerItemDecoration;
 import com.lemon.gstsupport.Utils.JSONParser;
 
 import org.json.JSONObject;
@@ -35,39 +22,23 @@ import java.util.Locale;
 /**
  * The home screen: the service's news entries, newest first.
  */
-public class HomeFragment extends Fragment {
+public class HomeFragment extends ServiceListFragment {
 
-    RecyclerView recyclerView;
-    SwipeRefreshLayout refreshLayout;
     List<RssFeedModel> newsList;
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.home_fragment, null);
+    int menuIndex() {
+        return 0;
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (AppConstant.isNetworkAvailable(getActivity())) {
-            MainActivity.navigationView.getMenu().getItem(0).setChecked(true);
-            ((MainActivity) getActivity()).setActionBarTitle("News Updates");
-            recyclerView = getView().findViewById(R.id.recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.list_divider));
-            refreshLayout = getView().findViewById(R.id.swiperefresh);
-            refreshLayout.setRefreshing(true);
-            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    new GetNews().execute();
-                }
-            });
-            new GetNews().execute();
-        } else {
-            AppConstant.showNetworkError(getActivity());
-        }
+    String title() {
+        return "News Updates";
+    }
+
+    @Override
+    void load() {
+        new GetNews().execute();
     }
 
     private class GetNews extends AsyncTask<Void, Void, Void> {
