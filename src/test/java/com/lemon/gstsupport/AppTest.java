@@ -73,7 +73,7 @@ public abstract class AppTest {
     /** MainActivity of a logged-in user, on its home screen. */
     protected static MainActivity mainActivity() {
         tinyDb().putString("isLogin", "true");
-        return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Taps drawer item N and returns the screen that it shows. */

@@ -33,7 +33,6 @@ public class CodeSearchTest extends AppTest {
     /** Types into the search field, a key at a time, until the service suggests this first. */
     private AutoCompleteTextView search(View screen, int field, String text, String firstSuggestion) {
         AutoCompleteTextView search = screen.findViewById(field);
-        search.requestFocus();
         for (int i = 1; i <= text.length(); i++) {
             search.setText(text.substring(0, i));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
