@@ -65,7 +65,7 @@ public class FeedbackTest extends AppTest {
                 {"Neha", "neha@example.com", "", "When is the return due?", "Please Enter Mobile No."},
                 {"Neha", "neha@example.com", "98123", "When is the return due?", "Please Enter Valid Mobile No."},
                 {"Neha", "neha@example.com", "9812345678", "Due?", "Please Enter Your Query or Feedback more than 10 Characters."},
-                {"Neha", "neha@example.com", "9812345678", "When is the return due?", "Thank you for your Feedback / Query."},
+                {"Neha", "Neha.S@Tax-Help.co.in", "9812345678", "When is the return due?", "Thank you for your Feedback / Query."},
         };
         for (String[] c : cases) {
             type(form, R.id.edtName, c[0]);
@@ -107,7 +107,8 @@ public class FeedbackTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(QueryFeedbackDisplayFragment.class, currentScreen(activity).getClass());
         View display = currentScreen(activity).getView();
-        assertEquals("How is the place of supply decided " + mobile + "?", text(display, R.id.tvTitle));
+        assertEquals("Neha", text(display, R.id.tvTitle));
+        assertEquals("How is the place of supply decided " + mobile + "?", text(display, R.id.tvDescription));
         waitFor("the comment count", () -> text(display, R.id.txtCount).equals("(0)"));
 
         display.findViewById(R.id.llComment).performClick();

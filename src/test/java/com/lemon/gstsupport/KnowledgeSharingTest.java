@@ -3,6 +3,7 @@ package com.lemon.gstsupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lemon.gstsupport.Activity.MainActivity;
+import com.lemon.gstsupport.Fragment.HomeFragment;
+import com.lemon.gstsupport.Fragment.KS;
 
 import org.junit.Test;
 
@@ -45,5 +48,15 @@ public class KnowledgeSharingTest extends AppTest {
         tap(container, file + "Registration Rules");
         assertNotNull(findText(container, file + "Form GST REG-01"));
         assertEquals("Knowledge Sharing", title(activity));
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheTreeLoadsDoesNotCrash() {
+        MainActivity activity = mainActivity();
+        activity.changeFragment(new KS());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(currentScreen(activity) instanceof HomeFragment);
+        waitForTasks();
     }
 }

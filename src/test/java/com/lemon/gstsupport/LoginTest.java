@@ -13,15 +13,18 @@ import com.lemon.gstsupport.Fragment.LoginFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginTest extends AppTest {
 
+    ActivityController<LoginActivity> controller;
     LoginActivity activity;
     View form;
 
     @Before
     public void openLogin() {
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
         form = screen(activity, LoginFragment.class);
     }
 
@@ -58,6 +61,25 @@ public class LoginTest extends AppTest {
         registerUser("Asha", "asha" + mobile + "@example.com", mobile, "pass#1");
         login("asha" + mobile + "@example.com", "pass#1");
         assertLoggedInAs(mobile);
+    }
+
+    @Test
+    public void passwordsWithUrlCharactersLongerAddressesAndSpacedNumbersLogIn() throws Exception {
+        String mobile = newMobile();
+        registerUser("Asha", "Asha." + mobile + "@Tax-Help.co.in", mobile, "p&ss+w=rd%20#");
+        login("Asha." + mobile + "@Tax-Help.co.in", "p&ss+w=rd%20#");
+        assertLoggedInAs(mobile);
+        login(mobile + " ", "p&ss+w=rd%20#");
+        assertLoggedInAs(mobile);
+    }
+
+    @Test
+    public void leavingTheScreenDuringALoginDoesNotCrash() throws Exception {
+        String mobile = newMobile();
+        registerUser("Kiran", "kiran" + mobile + "@example.com", mobile, "pw");
+        login(mobile, "pw");
+        controller.pause().stop().destroy();
+        waitForTasks();
     }
 
     @Test

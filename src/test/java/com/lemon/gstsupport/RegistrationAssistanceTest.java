@@ -10,6 +10,7 @@ import com.lemon.gstsupport.Activity.MainActivity;
 import com.lemon.gstsupport.Fragment.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RegistrationAssistanceTest extends AppTest {
 
@@ -34,6 +35,7 @@ public class RegistrationAssistanceTest extends AppTest {
             assertSnackbar(activity, c[4]);
         }
         type(form, R.id.edtContactPer, "Rohan");
+        type(form, R.id.edtEmail, "Ops@Acme-Traders.co.in");
         ((RadioButton) form.findViewById(R.id.multi)).setChecked(true);
         form.findViewById(R.id.btnSubmit).performClick();
         assertSnackbar(activity, "Thank you Rohan, our team will contact you for multi state registration.");
@@ -42,5 +44,20 @@ public class RegistrationAssistanceTest extends AppTest {
         }
         assertEquals("true", tinyDb().getString("isInvite"));
         assertTrue(currentScreen(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void leavingTheScreenWhileSendingDoesNotCrash() {
+        MainActivity activity = mainActivity();
+        View form = openDrawerItem(activity, 2).getView();
+        type(form, R.id.edtName, "Acme Traders");
+        type(form, R.id.edtEmail, "ops@acme.example");
+        type(form, R.id.edtMobile, "9876501234");
+        type(form, R.id.edtContactPer, "Rohan");
+        form.findViewById(R.id.btnSubmit).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(currentScreen(activity) instanceof HomeFragment);
+        waitForTasks();
     }
 }

@@ -58,7 +58,9 @@ public class FilterAccCodeAdapter  extends ArrayAdapter<HsnAccountCode> {
 			// A null constraint returns empty results with count 0, and publishResults then
 			// ignores them.
 			if (constraint != null) {
-				suggestions.clear();
+				// Each pass fills a list of its own, since publishResults may still be reading the
+				// last one.
+				suggestions = new ArrayList<HsnAccountCode>();
 				for (HsnAccountCode code : itemsAll) {
 					if (code.getAccountCodeName().toLowerCase().contains(constraint.toString().toLowerCase())) {
 						suggestions.add(code);
@@ -105,11 +107,12 @@ public class FilterAccCodeAdapter  extends ArrayAdapter<HsnAccountCode> {
 			if (codeLabel != null) {
 
 
-				// The "Record not Found" entry is drawn in red; every other entry is drawn in
-				// black with its trimmed name.
+				// Every entry shows its trimmed name: "Record not Found" in red, the rest in
+				// black.
 				if (code.getAccountCodeName().equalsIgnoreCase("Record not Found")) {
 
 					codeLabel.setTextColor(Color.parseColor("#FF0000"));
+					codeLabel.setText(code.getAccountCodeName().toString().trim());
 
 				} else {
 					codeLabel.setTextColor(Color.parseColor("#000000"));

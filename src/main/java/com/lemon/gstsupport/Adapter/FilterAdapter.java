@@ -58,7 +58,9 @@ public class FilterAdapter  extends ArrayAdapter<HSNCodeExcise> {
 			// A null constraint returns empty results with count 0, which publishResults treats as
 			// no match.
 			if (constraint != null) {
-				suggestions.clear();
+				// Each pass fills a list of its own, since publishResults may still be reading the
+				// last one.
+				suggestions = new ArrayList<HSNCodeExcise>();
 				for (HSNCodeExcise customer : itemsAll) {
 					if (customer.getHeadDesc().toLowerCase().contains(constraint.toString().toLowerCase())) {
 						suggestions.add(customer);

@@ -231,8 +231,9 @@ public class ArticlesDisplayFragment extends Fragment {
             try {
                 JSONParser jsonParser = new JSONParser(getActivity());
                 String[] result = jsonParser.sendPostReq(AppConstant.BASE_URL + "GetArticleResult?p_username=" + tinyDb.getString("username") + "&seqNo=" + article.getArticleSeqNo());
-                // result[0] is the status code as text and result[1] the body. A non-numeric code
-                // throws, is caught below, and leaves the code at 0.
+                // result[0] is the status code as text and result[1] the body. Anything that
+                // throws, such as a non-numeric code or a body without "rows", sets the code to 0
+                // below.
                 responseCodeFilterData = Integer.parseInt(result[0]);
                 if (responseCodeFilterData == 200 && result[1] != null) {
                     JSONObject jsonObj = new JSONObject(result[1]);
@@ -248,6 +249,7 @@ public class ArticlesDisplayFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCodeFilterData = 0;
             }
 
             return null;

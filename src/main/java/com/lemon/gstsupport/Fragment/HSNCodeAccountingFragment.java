@@ -140,6 +140,7 @@ public class HSNCodeAccountingFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                responseCodeFilterData = 0;
             }
             return null;
         }
@@ -179,6 +180,7 @@ public class HSNCodeAccountingFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                responseCodeFilterData = 0;
             }
             return null;
         }

@@ -291,8 +291,8 @@ public class HSNCodeFragment extends Fragment {
                 // URLEncoder uses form encoding, so a space becomes "+". For example, "live horse"
                 // is sent as "live+horse".
                 String[] jsonResp = jsonParser.sendPostReq(AppConstant.BASE_URL + "GetHSNCodeCustom?prefix=" + URLEncoder.encode(prefixText, "UTF-8"));
-                // Any exception here leaves responseCodeFilterData at 0, which onPostExecute
-                // treats as a failed request.
+                // Any exception here, such as a body without "rows", sets responseCodeFilterData
+                // to 0, which onPostExecute treats as a failed request.
                 responseCodeFilterData = Integer.parseInt(jsonResp[0]);
                 if (responseCodeFilterData == 200) {
                     if (jsonResp[1] != null) {
@@ -308,6 +308,7 @@ public class HSNCodeFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                responseCodeFilterData = 0;
             }
             return null;
         }
@@ -367,6 +368,7 @@ public class HSNCodeFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                responseCodeFilterData = 0;
             }
             return null;
         }
@@ -418,6 +420,7 @@ public class HSNCodeFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                responseCodeFilterData = 0;
             }
             return null;
         }
@@ -470,6 +473,7 @@ public class HSNCodeFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                responseCodeFilterData = 0;
             }
             return null;
         }

@@ -137,7 +137,7 @@ public class KS extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if(responseCodeFilterData==200 &&success)
+            if(responseCodeFilterData==200 &&success && isAdded())
             {
                 for(int i=0 ;i<knowledgeShares.size();i++)
                 {

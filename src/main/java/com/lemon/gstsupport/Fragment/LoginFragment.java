@@ -1,6 +1,7 @@
 package com.lemon.gstsupport.Fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -36,7 +37,7 @@ public class LoginFragment extends Fragment {
     EditText mobileOrEmailInput;
     EditText passwordInput;
     Button loginButton;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     String mobilePattern = "^[0-9]*$";
     String username,password;
     CustomProgressDialog progressDialog;
@@ -93,7 +94,7 @@ public class LoginFragment extends Fragment {
                     if(AppConstant.isNetworkAvailable(getActivity())) {
                         username = "0123456789";
                         password = passwordInput.getText().toString().trim();
-                        password = password.replace("#","%23");
+                        password = Uri.encode(password);
                         new Login().execute();
                     }
                     else
@@ -102,7 +103,7 @@ public class LoginFragment extends Fragment {
 
                 else if(mobileOrEmailInput.getText().toString().trim().matches(mobilePattern))
                 {
-                    if(mobileOrEmailInput.getText().length()!=10)
+                    if(mobileOrEmailInput.getText().toString().trim().length()!=10)
                     {
                         Snackbar.make(getView(),"Please Enter Valid Mobile No.", Snackbar.LENGTH_SHORT).show();
                         mobileOrEmailInput.requestFocus();
@@ -112,7 +113,7 @@ public class LoginFragment extends Fragment {
                         if(AppConstant.isNetworkAvailable(getActivity())) {
                             username = mobileOrEmailInput.getText().toString().trim();
                             password = passwordInput.getText().toString().trim();
-                            password = password.replace("#","%23");
+                            password = Uri.encode(password);
                             new Login().execute();
                         }
                         else
@@ -129,7 +130,7 @@ public class LoginFragment extends Fragment {
                     if(AppConstant.isNetworkAvailable(getActivity())) {
                         username = mobileOrEmailInput.getText().toString().trim();
                         password = passwordInput.getText().toString().trim();
-                        password = password.replace("#","%23");
+                        password = Uri.encode(password);
                         new Login().execute();
                     }
                     else
@@ -158,7 +159,7 @@ public class LoginFragment extends Fragment {
                         if(AppConstant.isNetworkAvailable(getActivity())) {
                             username = "0123456789";
                             password = passwordInput.getText().toString().trim();
-                            password = password.replace("#","%23");
+                            password = Uri.encode(password);
                             new Login().execute();
                         }
                         else
@@ -167,7 +168,7 @@ public class LoginFragment extends Fragment {
 
                     else if(mobileOrEmailInput.getText().toString().trim().matches(mobilePattern))
                     {
-                        if(mobileOrEmailInput.getText().length()!=10)
+                        if(mobileOrEmailInput.getText().toString().trim().length()!=10)
                         {
                             Snackbar.make(getView(),"Please Enter Valid Mobile No.", Snackbar.LENGTH_SHORT).show();
                             mobileOrEmailInput.requestFocus();
@@ -177,7 +178,7 @@ public class LoginFragment extends Fragment {
                             if(AppConstant.isNetworkAvailable(getActivity())) {
                                 username = mobileOrEmailInput.getText().toString().trim();
                                 password = passwordInput.getText().toString().trim();
-                                password = password.replace("#","%23");
+                                password = Uri.encode(password);
                                 new Login().execute();
                             }
                             else
@@ -194,7 +195,7 @@ public class LoginFragment extends Fragment {
                         if(AppConstant.isNetworkAvailable(getActivity())) {
                             username = mobileOrEmailInput.getText().toString().trim();
                             password = passwordInput.getText().toString().trim();
-                            password = password.replace("#","%23");
+                            password = Uri.encode(password);
                             new Login().execute();
                         }
                         else
@@ -218,7 +219,7 @@ public class LoginFragment extends Fragment {
             try
             {
 
-                String[] result = new JSONParser(getActivity()).sendPostReq(AppConstant.BASE_URL+"Authenticate?username="+username+"&password="+password+"&deviceid="+deviceToken);
+                String[] result = new JSONParser(getActivity()).sendPostReq(AppConstant.BASE_URL+"Authenticate?username="+Uri.encode(username)+"&password="+password+"&deviceid="+deviceToken);
                 responseCodeFilterData = Integer.parseInt(result[0]);
                 if(responseCodeFilterData == 200)
                 {
@@ -252,7 +253,7 @@ public class LoginFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if(responseCodeFilterData==200)
+            if(responseCodeFilterData==200 && isAdded())
             {
                 if(loginSucceeded)
                 {

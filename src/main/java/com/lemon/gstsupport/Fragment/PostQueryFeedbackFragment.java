@@ -30,7 +30,7 @@ public class PostQueryFeedbackFragment extends Fragment {
     EditText nameInput, emailInput, mobileInput, feedbackInput;
     Button submitButton;
 
-    String name, email, mobileNo, feedback, emailRegex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String name, email, mobileNo, feedback, emailRegex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     CustomProgressDialog progressDialog;
 
     @Override

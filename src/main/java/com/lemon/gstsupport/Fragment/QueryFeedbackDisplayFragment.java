@@ -86,7 +86,7 @@ public class QueryFeedbackDisplayFragment extends Fragment {
             TextView descriptionView = (TextView) getView().findViewById(R.id.tvDescription);
             commentCountView = (TextView) getView().findViewById(R.id.txtCount);
 
-            titleView.setText(Html.fromHtml(queryFeedback.getFeedbackDescription()));
+            titleView.setText(Html.fromHtml(queryFeedback.getFeedbackName()));
             descriptionView.setText(Html.fromHtml(queryFeedback.getFeedbackDescription()));
 
             tinyDb = new TinyDB(getActivity());
@@ -266,6 +266,8 @@ public class QueryFeedbackDisplayFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A body that can't be read counts as a failed fetch.
+                responseCode = 0;
             }
             return null;
         }

@@ -112,8 +112,8 @@ public class QueryFeedbackFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             try {
                 String outcome[] = new JSONParser(getActivity()).sendPostReq(AppConstant.BASE_URL + "getfeedback");
-                // A non-numeric code throws here and is caught below. The code then stays 0, so
-                // onPostExecute only stops the spinner.
+                // Anything that throws, such as a non-numeric code or a body without "Feedback",
+                // is caught below and sets the code to 0, so onPostExecute only stops the spinner.
                 responseCodeFilterData = Integer.parseInt(outcome[0]);
                 if (responseCodeFilterData == 200 && outcome[1] != null) {
                     JSONObject jsonObj = new JSONObject(outcome[1]);
@@ -125,13 +125,11 @@ public class QueryFeedbackFragment extends Fragment {
                     Gson gson = builder.create();
                     Type type = new TypeToken<List<QueryFeedback>>() {
                     }.getType();
-                    // If parsing throws after the code is 200, feedbackList keeps its earlier
-                    // value (null on first load), and onPostExecute still builds the adapter with
-                    // it.
                     feedbackList = gson.fromJson(jsonArray.toString(), type);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCodeFilterData = 0;
             }
             return null;
         }

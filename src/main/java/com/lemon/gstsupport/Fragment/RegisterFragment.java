@@ -38,7 +38,7 @@ import org.json.JSONStringer;
  * to "RegisterUser", and on success opens VerifyOTPActivity.
  */
 public class RegisterFragment extends Fragment {
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     @Nullable
     @Override

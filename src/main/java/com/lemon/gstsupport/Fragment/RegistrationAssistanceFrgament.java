@@ -37,7 +37,7 @@ public class RegistrationAssistanceFrgament extends Fragment {
     EditText companyNameField, emailField, mobileField, contactPersonField;
     Button submitButton;
     String companyName, email, mobileNo, contactPerson, assistanceType;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private RadioGroup radioGroup;
     private RadioButton single, multi, all;
     CustomProgressDialog progressDialog;
@@ -253,8 +253,9 @@ public class RegistrationAssistanceFrgament extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // A non-200 result shows no message. The only effect is that the dialog is dismissed.
-            if (responseCodeFilterData == 200) {
+            // A non-200 result, or a screen that was left meanwhile, shows no message. The only
+            // effect is that the dialog is dismissed.
+            if (responseCodeFilterData == 200 && isAdded()) {
                 if (success) {
                     Snackbar.make(getView(), message, Snackbar.LENGTH_SHORT).show();
                     companyNameField.setText("");
