@@ -219,7 +219,7 @@ public class ArticlesDisplayFragment extends Fragment {
      * after a post, the dialog list.
      */
     private class GetArticleComments extends AsyncTask<Void, Void, Void> {
-        int responseCodeFilterData;
+        int responseCode;
 
         @Override
         protected void onPreExecute() {
@@ -234,8 +234,8 @@ public class ArticlesDisplayFragment extends Fragment {
                 // result[0] is the status code as text and result[1] the body. Anything that
                 // throws, such as a non-numeric code or a body without "rows", sets the code to 0
                 // below.
-                responseCodeFilterData = Integer.parseInt(result[0]);
-                if (responseCodeFilterData == 200 && result[1] != null) {
+                responseCode = Integer.parseInt(result[0]);
+                if (responseCode == 200 && result[1] != null) {
                     JSONObject jsonObj = new JSONObject(result[1]);
                     JSONArray rowsArray = jsonObj.getJSONArray("rows");
                     GsonBuilder gsonBuilder = new GsonBuilder();
@@ -249,7 +249,7 @@ public class ArticlesDisplayFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                responseCodeFilterData = 0;
+                responseCode = 0;
             }
 
             return null;
@@ -259,7 +259,7 @@ public class ArticlesDisplayFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Any failure leaves the code at 0, so nothing on screen changes.
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 commentCountText.setText("(" + comments.size() + ")");
                 // Dialog views are touched only after a post, when the dialog has been opened and
                 // its fields are set.
@@ -285,7 +285,7 @@ public class ArticlesDisplayFragment extends Fragment {
      * server's message.
      */
     private class PostComment extends AsyncTask<Void, Void, Void> {
-        int responseCodeFilterData;
+        int responseCode;
         String responseMessage;
         boolean commentPosted;
 
@@ -302,9 +302,9 @@ public class ArticlesDisplayFragment extends Fragment {
                 // contain '&' or spaces.
                 String[] result = jsonParser.sendPostReq(AppConstant.BASE_URL + "PostCommentToArticle?p_username=" + tinyDb.getString("username") + "&seqNo="
                         + article.getArticleSeqNo() + "&comment=" + URLEncoder.encode(commentText,"UTF-8"));
-                responseCodeFilterData = Integer.parseInt(result[0]);
+                responseCode = Integer.parseInt(result[0]);
                 Log.e("username", tinyDb.getString("username"));
-                if (responseCodeFilterData == 200 && result[1] != null) {
+                if (responseCode == 200 && result[1] != null) {
                     JSONObject jsonObj = new JSONObject(result[1]);
                     // "Value" holds the message shown on failure. If it is absent, getString
                     // throws, the exception is caught, and commentPosted stays false.
@@ -326,7 +326,7 @@ public class ArticlesDisplayFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 if (commentPosted) {
                     // A successful post triggers a full reload rather than a local append, so the
                     // count and list match the server.

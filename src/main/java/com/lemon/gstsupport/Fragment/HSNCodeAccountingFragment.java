@@ -126,21 +126,21 @@ public class HSNCodeAccountingFragment extends Fragment {
      * Fetches the account codes whose name matches prefixText, as {"rows": [...]}.
      */
     private class GetHSNAccountCode extends AsyncTask<Void, Void, Void> {
-        private int responseCodeFilterData;
+        private int responseCode;
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
                 String[] jsonResp = new JSONParser(getActivity()).sendPostReq(AppConstant.BASE_URL + "GetHSNAccountCode?prefix=" + URLEncoder.encode(prefixText, "UTF-8"));
-                responseCodeFilterData = Integer.parseInt(jsonResp[0]);
-                if (responseCodeFilterData == 200 && jsonResp[1] != null) {
+                responseCode = Integer.parseInt(jsonResp[0]);
+                if (responseCode == 200 && jsonResp[1] != null) {
                     Gson gson = new GsonBuilder().registerTypeAdapter(HsnAccountCode.class, new HsnAccountCode()).create();
                     accountCodeList = gson.fromJson(new JSONObject(jsonResp[1]).getJSONArray("rows").toString(), new TypeToken<List<HsnAccountCode>>() {
                     }.getType());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                responseCodeFilterData = 0;
+                responseCode = 0;
             }
             return null;
         }
@@ -148,7 +148,7 @@ public class HSNCodeAccountingFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 if (accountCodeList.size() <= 0) {
                     if (!dataLoaded) {
                         noRecordView.setVisibility(View.VISIBLE);
@@ -167,20 +167,20 @@ public class HSNCodeAccountingFragment extends Fragment {
      * Fetches the details of accountCodeText; "rows" is one object here.
      */
     private class GetHSNAccountCodeValue extends AsyncTask<Void, Void, Void> {
-        private int responseCodeFilterData;
+        private int responseCode;
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
                 String[] jsonResp = new JSONParser(getActivity()).sendPostReq(AppConstant.BASE_URL + "GetHSNAccountCodeValue?code=" + URLEncoder.encode(accountCodeText, "UTF-8"));
-                responseCodeFilterData = Integer.parseInt(jsonResp[0]);
-                if (responseCodeFilterData == 200 && jsonResp[1] != null) {
+                responseCode = Integer.parseInt(jsonResp[0]);
+                if (responseCode == 200 && jsonResp[1] != null) {
                     Gson gson = new GsonBuilder().registerTypeAdapter(HsnAccountCodeValue.class, new HsnAccountCodeValue()).create();
                     accountCodeValue = gson.fromJson(new JSONObject(jsonResp[1]).getJSONObject("rows").toString(), HsnAccountCodeValue.class);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                responseCodeFilterData = 0;
+                responseCode = 0;
             }
             return null;
         }
@@ -188,7 +188,7 @@ public class HSNCodeAccountingFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 noRecordView.setVisibility(View.GONE);
                 dataLoaded = true;
                 slNoField.setText(accountCodeValue.getSl_No());

@@ -276,7 +276,7 @@ public class HSNCodeFragment extends Fragment {
      * [...]}.
      */
     private class GetHSNCodeCustom extends AsyncTask<Void, Void, Void> {
-        private int responseCodeFilterData;
+        private int responseCode;
         String errorMessage;
 
         @Override
@@ -291,10 +291,10 @@ public class HSNCodeFragment extends Fragment {
                 // URLEncoder uses form encoding, so a space becomes "+". For example, "live horse"
                 // is sent as "live+horse".
                 String[] jsonResp = jsonParser.sendPostReq(AppConstant.BASE_URL + "GetHSNCodeCustom?prefix=" + URLEncoder.encode(prefixText, "UTF-8"));
-                // Any exception here, such as a body without "rows", sets responseCodeFilterData
+                // Any exception here, such as a body without "rows", sets responseCode
                 // to 0, which onPostExecute treats as a failed request.
-                responseCodeFilterData = Integer.parseInt(jsonResp[0]);
-                if (responseCodeFilterData == 200) {
+                responseCode = Integer.parseInt(jsonResp[0]);
+                if (responseCode == 200) {
                     if (jsonResp[1] != null) {
                         JSONObject jsonObject = new JSONObject(jsonResp[1].toString());
                         JSONArray jsonArray = jsonObject.getJSONArray("rows");
@@ -308,7 +308,7 @@ public class HSNCodeFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                responseCodeFilterData = 0;
+                responseCode = 0;
             }
             return null;
         }
@@ -318,7 +318,7 @@ public class HSNCodeFragment extends Fragment {
             super.onPostExecute(result);
             // An empty list shows the no-record label only when no detail result is on screen. A
             // non-empty list hides the label and installs a new adapter built on that list.
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 if (hsnCodeList.size() <= 0) {
                     if (!dataLoaded) {
                         noRecordView.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class HSNCodeFragment extends Fragment {
      * switched to "Standard Rate - Custom".
      */
     private class GetHSNCustomCodeValue extends AsyncTask<Void, Void, Void> {
-        private int responseCodeFilterData;
+        private int responseCode;
 
         @Override
         protected void onPreExecute() {
@@ -354,8 +354,8 @@ public class HSNCodeFragment extends Fragment {
             try {
                 JSONParser jsonParser = new JSONParser(getActivity());
                 String[] jsonResp = jsonParser.sendPostReq(AppConstant.BASE_URL + "GetHSNCustomCodeValue?hsncode=" + URLEncoder.encode(hsnCodeText, "UTF-8"));
-                responseCodeFilterData = Integer.parseInt(jsonResp[0]);
-                if (responseCodeFilterData == 200) {
+                responseCode = Integer.parseInt(jsonResp[0]);
+                if (responseCode == 200) {
                     if (jsonResp[1] != null) {
                         JSONObject jsonObject = new JSONObject(jsonResp[1].toString());
                         JSONObject hsnCodeObject = jsonObject.getJSONObject("rows");
@@ -368,7 +368,7 @@ public class HSNCodeFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                responseCodeFilterData = 0;
+                responseCode = 0;
             }
             return null;
         }
@@ -376,7 +376,7 @@ public class HSNCodeFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 noRecordView.setVisibility(View.GONE);
                 // Marks a detail result as shown, so later empty suggestion lists keep the
                 // no-record label hidden.
@@ -394,7 +394,7 @@ public class HSNCodeFragment extends Fragment {
      * Excise counterpart of GetHSNCodeCustom. A status other than 200 changes nothing on screen.
      */
     private class GetHSNCodeExcise extends AsyncTask<Void, Void, Void> {
-        private int responseCodeFilterData;
+        private int responseCode;
 
         @Override
         protected void onPreExecute() {
@@ -406,8 +406,8 @@ public class HSNCodeFragment extends Fragment {
             try {
                 JSONParser jsonParser = new JSONParser(getActivity());
                 String jsonResp[] = jsonParser.sendPostReq(AppConstant.BASE_URL + "GetHSNCodeExcise?prefix=" + URLEncoder.encode(prefixText, "UTF-8"));
-                responseCodeFilterData = Integer.parseInt(jsonResp[0]);
-                if (responseCodeFilterData == 200) {
+                responseCode = Integer.parseInt(jsonResp[0]);
+                if (responseCode == 200) {
                     if (jsonResp[1] != null) {
                         JSONObject jsonObject = new JSONObject(jsonResp[1].toString());
                         JSONArray jsonArray = jsonObject.getJSONArray("rows");
@@ -420,7 +420,7 @@ public class HSNCodeFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                responseCodeFilterData = 0;
+                responseCode = 0;
             }
             return null;
         }
@@ -428,7 +428,7 @@ public class HSNCodeFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 if (hsnCodeList.size() <= 0) {
                     if (!dataLoaded) {
                         noRecordView.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class HSNCodeFragment extends Fragment {
      * Excise counterpart of GetHSNCustomCodeValue. It fills exciseDutyField with the excise duty.
      */
     private class GetHSNExciseCodeValue extends AsyncTask<Void, Void, Void> {
-        private int responseCodeFilterData;
+        private int responseCode;
 
         @Override
         protected void onPreExecute() {
@@ -459,8 +459,8 @@ public class HSNCodeFragment extends Fragment {
             try {
                 JSONParser jsonParser = new JSONParser(getActivity());
                 String[] jsonResp = jsonParser.sendPostReq(AppConstant.BASE_URL + "GetHSNExciseCodeValue?hsncode=" + URLEncoder.encode(hsnCodeText, "UTF-8"));
-                responseCodeFilterData = Integer.parseInt(jsonResp[0]);
-                if (responseCodeFilterData == 200) {
+                responseCode = Integer.parseInt(jsonResp[0]);
+                if (responseCode == 200) {
                     if (jsonResp[1] != null) {
                         JSONObject jsonObject = new JSONObject(jsonResp[1].toString());
                         JSONObject hsnCodeObject = jsonObject.getJSONObject("rows");
@@ -473,7 +473,7 @@ public class HSNCodeFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                responseCodeFilterData = 0;
+                responseCode = 0;
             }
             return null;
         }
@@ -481,7 +481,7 @@ public class HSNCodeFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 noRecordView.setVisibility(View.GONE);
                 dataLoaded = true;
                 headingCodeField.setText(hsnCodeValue.getHeading_codes());

@@ -98,7 +98,7 @@ public class KS extends Fragment {
     }
 
     private class GetKnowledgeSharingList extends AsyncTask<Void,Void,Void>{
-        private int responseCodeFilterData;
+        private int responseCode;
         boolean success;
 
         @Override
@@ -106,8 +106,8 @@ public class KS extends Fragment {
             try
             {
                 String[] result = new JSONParser(getActivity()).sendPostReq("http://www.taxservice.example/WCFServices/GeneralService.svc/getKnowledgeSharing");
-                responseCodeFilterData = Integer.parseInt(result[0]);
-                if(responseCodeFilterData == 200)
+                responseCode = Integer.parseInt(result[0]);
+                if(responseCode == 200)
                 {
                     if(result[1]!=null)
                     {
@@ -137,7 +137,7 @@ public class KS extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if(responseCodeFilterData==200 &&success && isAdded())
+            if(responseCode==200 &&success && isAdded())
             {
                 for(int i=0 ;i<knowledgeShares.size();i++)
                 {

@@ -211,7 +211,7 @@ public class LoginFragment extends Fragment {
 
     private class Login extends AsyncTask<Void,Void,Void>{
         boolean loginSucceeded;
-        private int responseCodeFilterData;
+        private int responseCode;
         String errorMessage;
 
         @Override
@@ -220,8 +220,8 @@ public class LoginFragment extends Fragment {
             {
 
                 String[] result = new JSONParser(getActivity()).sendPostReq(AppConstant.BASE_URL+"Authenticate?username="+Uri.encode(username)+"&password="+password+"&deviceid="+deviceToken);
-                responseCodeFilterData = Integer.parseInt(result[0]);
-                if(responseCodeFilterData == 200)
+                responseCode = Integer.parseInt(result[0]);
+                if(responseCode == 200)
                 {
                     if(result[1]!=null)
                     {
@@ -253,7 +253,7 @@ public class LoginFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if(responseCodeFilterData==200 && isAdded())
+            if(responseCode==200 && isAdded())
             {
                 if(loginSucceeded)
                 {

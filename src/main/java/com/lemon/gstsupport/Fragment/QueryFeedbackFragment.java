@@ -106,7 +106,7 @@ public class QueryFeedbackFragment extends Fragment {
      */
     private class GetQueryFeedback extends AsyncTask<Void, Void, Void> {
 
-        private int responseCodeFilterData;
+        private int responseCode;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -114,8 +114,8 @@ public class QueryFeedbackFragment extends Fragment {
                 String outcome[] = new JSONParser(getActivity()).sendPostReq(AppConstant.BASE_URL + "getfeedback");
                 // Anything that throws, such as a non-numeric code or a body without "Feedback",
                 // is caught below and sets the code to 0, so onPostExecute only stops the spinner.
-                responseCodeFilterData = Integer.parseInt(outcome[0]);
-                if (responseCodeFilterData == 200 && outcome[1] != null) {
+                responseCode = Integer.parseInt(outcome[0]);
+                if (responseCode == 200 && outcome[1] != null) {
                     JSONObject jsonObj = new JSONObject(outcome[1]);
                     JSONArray jsonArray = jsonObj.getJSONArray("Feedback");
                     GsonBuilder builder = new GsonBuilder();
@@ -129,7 +129,7 @@ public class QueryFeedbackFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                responseCodeFilterData = 0;
+                responseCode = 0;
             }
             return null;
         }
@@ -143,7 +143,7 @@ public class QueryFeedbackFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 // initialize the Adapter by passing the Lists as constructor to it.
                 feedbackAdapter = new QueryFeedbackAdapter(getActivity(), feedbackList);
 

@@ -206,7 +206,7 @@ public class RegisterFragment extends Fragment {
         boolean success;
         String deviceToken;
         String errorMessage;
-        private int responseCodeFilterData;
+        private int responseCode;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -226,8 +226,8 @@ public class RegisterFragment extends Fragment {
                 String outcome[] = jsonParser.sendPostReq(AppConstant.BASE_URL + "RegisterUser", jsonStringer.toString());
                 // A non-numeric code throws and is caught. The code stays 0, so onPostExecute only
                 // dismisses the dialog and shows no message.
-                responseCodeFilterData = Integer.parseInt(outcome[0]);
-                if (responseCodeFilterData == 200 && outcome[1] != null) {
+                responseCode = Integer.parseInt(outcome[0]);
+                if (responseCode == 200 && outcome[1] != null) {
                     JSONObject jsonObj = new JSONObject(outcome[1]);
                     Log.e("Register ======> ", "" + jsonObj);
                     // Success needs "Key" equal to "true" in any letter case. If "Value2" is
@@ -267,7 +267,7 @@ public class RegisterFragment extends Fragment {
 
             // Non-200 responses show nothing to the user. The progress dialog is dismissed in
             // every case.
-            if (responseCodeFilterData == 200) {
+            if (responseCode == 200) {
                 if (success) {
                     Intent intent = new Intent(getActivity(), VerifyOTPActivity.class);
                     startActivity(intent);

@@ -201,7 +201,7 @@ public class RegistrationAssistanceFrgament extends Fragment {
      * shown to the user.
      */
     private class RegInvitation extends AsyncTask<Void, Void, Void> {
-        private int responseCodeFilterData;
+        private int responseCode;
         boolean success = false;
         String message;
 
@@ -226,9 +226,9 @@ public class RegistrationAssistanceFrgament extends Fragment {
 
                 // Any exception, such as a non-numeric code or bad JSON, leaves this at 0, so
                 // onPostExecute only dismisses the dialog.
-                responseCodeFilterData = Integer.parseInt(response[0]);
+                responseCode = Integer.parseInt(response[0]);
 
-                if (responseCodeFilterData == 200) {
+                if (responseCode == 200) {
                     if (response[1] != null) {
                         JSONObject result = new JSONObject(response[1]);
                         Log.e("Send ======> ", "" + result);
@@ -255,7 +255,7 @@ public class RegistrationAssistanceFrgament extends Fragment {
             super.onPostExecute(result);
             // A non-200 result, or a screen that was left meanwhile, shows no message. The only
             // effect is that the dialog is dismissed.
-            if (responseCodeFilterData == 200 && isAdded()) {
+            if (responseCode == 200 && isAdded()) {
                 if (success) {
                     Snackbar.make(getView(), message, Snackbar.LENGTH_SHORT).show();
                     companyNameField.setText("");
