@@ -37,13 +37,13 @@ import java.util.List;
 public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.ArticleViewHolder> {
     Context context;
 
-    private List<Articles> newsUpdatesList;
+    private List<Articles> articlesList;
     OnClickListener facebookShareListener;
     OnOptionClickListener optionClickListener;
 
-    public ArticlesAdapter(Context context, List<Articles> newsUpdatesList) {
+    public ArticlesAdapter(Context context, List<Articles> articlesList) {
         this.context = context;
-        this.newsUpdatesList = newsUpdatesList;
+        this.articlesList = articlesList;
 
         TinyDB  tinyDB   = new TinyDB(context);
     }
@@ -85,7 +85,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
 
     @Override
     public int getItemCount() {
-        return newsUpdatesList.size();
+        return articlesList.size();
     }
 
     public void setOnItemClickListener(final ArticlesAdapter.OnItemClickListener listener) {
@@ -101,27 +101,27 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
 
     @Override
     public void onBindViewHolder(ArticleViewHolder holder, final int position) {
-        final Articles articles = newsUpdatesList.get(position);
+        final Articles articles = articlesList.get(position);
         holder.tvTitle.setText(articles.getArticleTitle());
         holder.tvDes.setText(Html.fromHtml(articles.getArticleDescription()));
         holder.tvType.setText(articles.getArticleType());
 
         // The date arrives as "/Date(millis+offset)/": take the millis part
-        String tvDate = articles.getArticleDate();
+        String articleDate = articles.getArticleDate();
         // Example: "/Date(1500000000000+0530)/" splits at "(" into "/Date" and
         // "1500000000000+0530)/", then at "+" into "1500000000000". Without a "(" this throws
         // ArrayIndexOutOfBoundsException; without a "+" the trailing ")/" stays and parseLong
         // throws NumberFormatException.
-        String[] onlyDate = tvDate.split("\\(");
+        String[] onlyDate = articleDate.split("\\(");
         String[] onlyMillis = onlyDate[1].split("\\+");
         Date date = new Date(Long.parseLong(onlyMillis[0]));
 
         // No locale or time zone is given, so the text follows the device defaults.
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
-        String tvDate1 = sdf.format(date);
-        Log.e("tvDate1",tvDate1);
+        String formattedDate = sdf.format(date);
+        Log.e("tvDate1",formattedDate);
 
-        holder.tvDate.setText(tvDate1);
+        holder.tvDate.setText(formattedDate);
         Log.e("Image URL",""+articles.getArticleThumbImg());
         String img = articles.getArticleThumbImg();
         // If the image fails to load, the row shows ic_gst_first.
@@ -161,7 +161,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
                     whatsappIntent.setAction(Intent.ACTION_SEND);
                     // Shared text is "GSTsupport", a newline, then SHARE_ARTICLE_URL with the
                     // article's sequence number appended.
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "GSTsupport\n" + AppConstant.SHARE_ARTICLE_URL + newsUpdatesList.get(position).getArticleSeqNo().toString());
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "GSTsupport\n" + AppConstant.SHARE_ARTICLE_URL + articlesList.get(position).getArticleSeqNo().toString());
                     whatsappIntent.setType("text/plain");
                     whatsappIntent.setPackage("com.whatsapp");
                     context.startActivity(whatsappIntent);
@@ -183,8 +183,8 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
             public void onClick(View view) {
                     // Needs setOnOptionClickListener to have been called first. The sequence
                     // number must also parse as an int, or NumberFormatException is thrown.
-                    optionClickListener.onOptionClick(AppConstant.SHARE_ARTICLE_URL + newsUpdatesList.get(position).getArticleSeqNo().toString(),Integer.parseInt(newsUpdatesList.get(position).getArticleSeqNo()),newsUpdatesList.get(position).getArticleTitle(),newsUpdatesList.get(position).getArticleDescription(),newsUpdatesList.get(position).getArticleType());
-                   newsUpdatesList.get(position).getArticleDate();
+                    optionClickListener.onOptionClick(AppConstant.SHARE_ARTICLE_URL + articlesList.get(position).getArticleSeqNo().toString(),Integer.parseInt(articlesList.get(position).getArticleSeqNo()),articlesList.get(position).getArticleTitle(),articlesList.get(position).getArticleDescription(),articlesList.get(position).getArticleType());
+                   articlesList.get(position).getArticleDate();
             }
         });
     }

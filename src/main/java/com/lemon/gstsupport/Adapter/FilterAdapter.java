@@ -61,9 +61,9 @@ public class FilterAdapter  extends ArrayAdapter<HSNCodeExcise> {
 				// Each pass fills a list of its own, since publishResults may still be reading the
 				// last one.
 				suggestions = new ArrayList<HSNCodeExcise>();
-				for (HSNCodeExcise customer : itemsAll) {
-					if (customer.getHeadDesc().toLowerCase().contains(constraint.toString().toLowerCase())) {
-						suggestions.add(customer);
+				for (HSNCodeExcise code : itemsAll) {
+					if (code.getHeadDesc().toLowerCase().contains(constraint.toString().toLowerCase())) {
+						suggestions.add(code);
 					}
 				}
 				FilterResults filterResults = new FilterResults();
@@ -81,8 +81,8 @@ public class FilterAdapter  extends ArrayAdapter<HSNCodeExcise> {
 			ArrayList<HSNCodeExcise> filteredList = (ArrayList<HSNCodeExcise>) results.values;
 			if(results != null && results.count > 0) {
 				clear();
-				for (HSNCodeExcise customer : filteredList) {
-					add(customer);
+				for (HSNCodeExcise code : filteredList) {
+					add(code);
 				}
 				notifyDataSetChanged();
 			} else {
@@ -102,20 +102,20 @@ public class FilterAdapter  extends ArrayAdapter<HSNCodeExcise> {
 
 		// items is the same list ArrayAdapter changes in clear/add, so this position lines up with
 		// the filtered rows.
-		HSNCodeExcise customer = items.get(position);
-		if (customer != null) {
-			TextView customerNameLabel = (TextView) view.findViewById(R.id.txtFilter);
-			if (customerNameLabel != null) {
+		HSNCodeExcise code = items.get(position);
+		if (code != null) {
+			TextView codeLabel = (TextView) view.findViewById(R.id.txtFilter);
+			if (codeLabel != null) {
 
 
-				if (customer.getHeadDesc().equalsIgnoreCase("Record not Found")) {
+				if (code.getHeadDesc().equalsIgnoreCase("Record not Found")) {
 
 					// The "Record not Found" text is wrapped in an HTML font tag so it renders
 					// red.
-					customerNameLabel.setText(Html.fromHtml("<font color='#FF0000'>" + customer.getHeadDesc().toString().trim() + "</font>"));
+					codeLabel.setText(Html.fromHtml("<font color='#FF0000'>" + code.getHeadDesc().toString().trim() + "</font>"));
 
 				} else {
-					customerNameLabel.setText(customer.getHeadDesc().toString().trim());
+					codeLabel.setText(code.getHeadDesc().toString().trim());
 				}
 			}
 		}

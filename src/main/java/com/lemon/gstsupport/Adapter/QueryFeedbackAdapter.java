@@ -52,9 +52,9 @@ public class QueryFeedbackAdapter extends RecyclerView.Adapter<QueryFeedbackAdap
      * notifyDataSetChanged call. The context must be a MainActivity, or the cast in the row click
      * handler throws ClassCastException.
      */
-    public QueryFeedbackAdapter(Context context,List<QueryFeedback> moviesList) {
+    public QueryFeedbackAdapter(Context context,List<QueryFeedback> queryFeedbackList) {
         this.context = context;
-        this.queryFeedbackList = moviesList;
+        this.queryFeedbackList = queryFeedbackList;
         TinyDB tinyDb = new TinyDB(context);
     }
 

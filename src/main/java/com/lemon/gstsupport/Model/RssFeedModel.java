@@ -174,12 +174,12 @@ public class RssFeedModel implements Comparable<RssFeedModel>{
      * arguments compile silently. Fields not listed here, such as name, image, provider and ID,
      * start null.
      */
-    public RssFeedModel(String description,String title,String url,String datePulished,String link,Date date)
+    public RssFeedModel(String description,String title,String url,String datePublished,String link,Date date)
     {
         this.description=description;
         this.title=title;
         this.link=link;
-        this.datePublished=datePulished;
+        this.datePublished=datePublished;
         this.url=url;
         // dateTime drives ordering; datePublished is stored as given and never parsed into it.
         this.dateTime=date;
