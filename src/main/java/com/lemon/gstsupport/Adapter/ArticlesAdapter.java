@@ -23,7 +23,6 @@ import com.lemon.gstsupport.Fragment.ArticlesDisplayFragment;
 import com.lemon.gstsupport.Model.Articles;
 import com.lemon.gstsupport.R;
 import com.lemon.gstsupport.Utils.AppConstant;
-import com.lemon.gstsupport.Utils.TinyDB;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -44,8 +43,6 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
     public ArticlesAdapter(Context context, List<Articles> articlesList) {
         this.context = context;
         this.articlesList = articlesList;
-
-        TinyDB  tinyDB   = new TinyDB(context);
     }
     /**
      * True only when the package manager resolves the package name; NameNotFoundException means it
@@ -142,7 +139,6 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
                 // The context must be a MainActivity. Any exception here, including a failed cast,
                 // is only printed, so the tap does nothing.
                 MainActivity activity = (MainActivity) context;
-                new ArticlesDisplayFragment();
                 activity.changeFragment(ArticlesDisplayFragment.newInstance(element.getAsJsonObject().toString()));
 
             }catch (Exception e){
@@ -184,7 +180,6 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
                     // Needs setOnOptionClickListener to have been called first. The sequence
                     // number must also parse as an int, or NumberFormatException is thrown.
                     optionClickListener.onOptionClick(AppConstant.SHARE_ARTICLE_URL + articlesList.get(position).getArticleSeqNo().toString(),Integer.parseInt(articlesList.get(position).getArticleSeqNo()),articlesList.get(position).getArticleTitle(),articlesList.get(position).getArticleDescription(),articlesList.get(position).getArticleType());
-                   articlesList.get(position).getArticleDate();
             }
         });
     }

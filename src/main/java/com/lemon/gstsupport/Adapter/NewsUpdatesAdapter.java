@@ -20,7 +20,6 @@ import com.lemon.gstsupport.Utils.AppConstant;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * RecyclerView adapter for RSS feed rows. Tapping a row opens the item's link in WebViewActivity.
@@ -68,14 +67,10 @@ public class NewsUpdatesAdapter extends RecyclerView.Adapter<NewsUpdatesAdapter.
         holder.tvTitle.setText(feed.title);
         holder.tvSite.setText(feed.Category);
 
-        Pattern p = Pattern.compile("src\\s*=\\s*[\"\"']?([^'\"\" >]+?)[ '\"\"][^>]*?");
-        p.matcher(feed.description);
-
-        String picUrl = feed.url;
         // The thumbnail comes from feed.url. fit() waits until the ImageView is measured, and the
         // request is tagged with the context so it can be paused or cancelled as a group.
         Picasso.with(context)
-                .load(picUrl)
+                .load(feed.url)
                 .fit()
                 .placeholder(R.drawable.ic_gst_first)
                 .tag(context)

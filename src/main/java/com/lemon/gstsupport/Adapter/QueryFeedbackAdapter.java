@@ -18,7 +18,6 @@ import com.lemon.gstsupport.Fragment.QueryFeedbackDisplayFragment;
 import com.lemon.gstsupport.Model.QueryFeedback;
 import com.lemon.gstsupport.R;
 import com.lemon.gstsupport.Utils.AppConstant;
-import com.lemon.gstsupport.Utils.TinyDB;
 
 import java.util.List;
 
@@ -55,7 +54,6 @@ public class QueryFeedbackAdapter extends RecyclerView.Adapter<QueryFeedbackAdap
     public QueryFeedbackAdapter(Context context,List<QueryFeedback> queryFeedbackList) {
         this.context = context;
         this.queryFeedbackList = queryFeedbackList;
-        TinyDB tinyDb = new TinyDB(context);
     }
 
     @Override
@@ -92,7 +90,6 @@ public class QueryFeedbackAdapter extends RecyclerView.Adapter<QueryFeedbackAdap
                 // The item reaches the next fragment as a JSON string argument, so QueryFeedback
                 // must stay Gson-serializable both ways.
                 JsonElement json = gson.toJsonTree(queryFeedback, elementType);
-                new QueryFeedbackDisplayFragment();
                 ((MainActivity)context).changeFragment(QueryFeedbackDisplayFragment.newInstance(json.getAsJsonObject().toString()));
             }
         });

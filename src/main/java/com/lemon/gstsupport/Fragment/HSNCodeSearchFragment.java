@@ -57,8 +57,7 @@ public class HSNCodeSearchFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.hsncode_search_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.hsncode_search_fragment, null);
     }
 
     /**

@@ -19,8 +19,7 @@ public class ImportantLinksFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.important_links_fragment,null);
-        return view;
+        return inflater.inflate(R.layout.important_links_fragment,null);
     }
 
     @Override

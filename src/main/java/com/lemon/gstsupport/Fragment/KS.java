@@ -41,13 +41,11 @@ public class KS extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.kp_activity, null, false);
-        ViewGroup containerView = (ViewGroup) view.findViewById(R.id.container);
         this.container = (LinearLayout)view.findViewById(R.id.container);
 
         nodeClickListener = new TreeNode.TreeNodeClickListener() {
             @Override
             public void onClick(TreeNode node, Object value) {
-                IconTreeItemHolder.IconTreeItem item = (IconTreeItemHolder.IconTreeItem) value;
             }
 
         };

@@ -45,8 +45,7 @@ public class LoginFragment extends Fragment {
     String deviceToken = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.login_fragment,null);
-        return view;
+        return inflater.inflate(R.layout.login_fragment,null);
     }
 
     @Override
@@ -141,9 +140,8 @@ public class LoginFragment extends Fragment {
 
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                boolean handled = false;
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if(mobileOrEmailInput.getText().length() == 0)
                     {
                         Snackbar.make(getView(),"Please Enter Email ID.", Snackbar.LENGTH_SHORT).show();
@@ -202,7 +200,7 @@ public class LoginFragment extends Fragment {
                             AppConstant.showNetworkError(getActivity());
                     }
                 }
-                return handled;
+                return false;
 
             }
         });

@@ -191,9 +191,7 @@ public class RegistrationAssistanceFrgament extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout_* attributes on the layout's root view are not
         // applied.
-        View v = inflater.inflate(R.layout.ad_registration_fragment, null);
-
-        return v;
+        return inflater.inflate(R.layout.ad_registration_fragment, null);
     }
 
     /**

@@ -58,8 +58,7 @@ public class TaxPayersFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.text_payers_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.text_payers_fragment, null);
     }
 
 }

@@ -40,7 +40,6 @@ public class UnderConstructionPage extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.under_construction,null);
-        return v;
+        return inflater.inflate(R.layout.under_construction,null);
     }
 }
