@@ -157,7 +157,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
                     whatsappIntent.setAction(Intent.ACTION_SEND);
                     // Shared text is "GSTsupport", a newline, then SHARE_ARTICLE_URL with the
                     // article's sequence number appended.
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "GSTsupport\n" + AppConstant.SHARE_ARTICLE_URL + articlesList.get(position).getArticleSeqNo().toString());
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "GSTsupport\n" + AppConstant.SHARE_ARTICLE_URL + articlesList.get(position).getArticleSeqNo());
                     whatsappIntent.setType("text/plain");
                     whatsappIntent.setPackage("com.whatsapp");
                     context.startActivity(whatsappIntent);
@@ -171,7 +171,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
             public void onClick(View view) {
                 // setOnClickListener must be called before a tap, or facebookShareListener is null
                 // and this throws NullPointerException.
-                facebookShareListener.onClick(AppConstant.SHARE_ARTICLE_URL + articles.getArticleSeqNo().toString(),articles.getArticleThumbImg(),articles.getArticleTitle());
+                facebookShareListener.onClick(AppConstant.SHARE_ARTICLE_URL + articles.getArticleSeqNo(),articles.getArticleThumbImg(),articles.getArticleTitle());
             }
         });
         holder.imgOption.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Articl
             public void onClick(View view) {
                     // Needs setOnOptionClickListener to have been called first. The sequence
                     // number must also parse as an int, or NumberFormatException is thrown.
-                    optionClickListener.onOptionClick(AppConstant.SHARE_ARTICLE_URL + articlesList.get(position).getArticleSeqNo().toString(),Integer.parseInt(articlesList.get(position).getArticleSeqNo()),articlesList.get(position).getArticleTitle(),articlesList.get(position).getArticleDescription(),articlesList.get(position).getArticleType());
+                    optionClickListener.onOptionClick(AppConstant.SHARE_ARTICLE_URL + articlesList.get(position).getArticleSeqNo(),Integer.parseInt(articlesList.get(position).getArticleSeqNo()),articlesList.get(position).getArticleTitle(),articlesList.get(position).getArticleDescription(),articlesList.get(position).getArticleType());
             }
         });
     }

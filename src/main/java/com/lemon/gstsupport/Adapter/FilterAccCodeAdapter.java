@@ -50,7 +50,7 @@ public class FilterAccCodeAdapter  extends ArrayAdapter<HsnAccountCode> {
 		@Override
 		public String convertResultToString(Object obj) {
 			// Picking a suggestion puts the trimmed account code name into the field.
-			return ((HsnAccountCode) obj).getAccountCodeName().toString().trim();
+			return ((HsnAccountCode) obj).getAccountCodeName().trim();
 		}
 
 		@Override
@@ -103,7 +103,7 @@ public class FilterAccCodeAdapter  extends ArrayAdapter<HsnAccountCode> {
 		// the filtered rows.
 		HsnAccountCode code = items.get(position);
 		if (code != null) {
-			TextView codeLabel = (TextView) view.findViewById(R.id.txtFilter);
+			TextView codeLabel = view.findViewById(R.id.txtFilter);
 			if (codeLabel != null) {
 
 
@@ -112,11 +112,11 @@ public class FilterAccCodeAdapter  extends ArrayAdapter<HsnAccountCode> {
 				if (code.getAccountCodeName().equalsIgnoreCase("Record not Found")) {
 
 					codeLabel.setTextColor(Color.parseColor("#FF0000"));
-					codeLabel.setText(code.getAccountCodeName().toString().trim());
+					codeLabel.setText(code.getAccountCodeName().trim());
 
 				} else {
 					codeLabel.setTextColor(Color.parseColor("#000000"));
-					codeLabel.setText(code.getAccountCodeName().toString().trim());
+					codeLabel.setText(code.getAccountCodeName().trim());
 				}
 			}
 		}

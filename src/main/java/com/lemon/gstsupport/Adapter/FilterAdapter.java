@@ -50,7 +50,7 @@ public class FilterAdapter  extends ArrayAdapter<HSNCodeExcise> {
 		@Override
 		public String convertResultToString(Object obj) {
 			// Picking a suggestion puts the trimmed head description into the field.
-			return ((HSNCodeExcise) obj).getHeadDesc().toString().trim();
+			return ((HSNCodeExcise) obj).getHeadDesc().trim();
 		}
 
 		@Override
@@ -104,7 +104,7 @@ public class FilterAdapter  extends ArrayAdapter<HSNCodeExcise> {
 		// the filtered rows.
 		HSNCodeExcise code = items.get(position);
 		if (code != null) {
-			TextView codeLabel = (TextView) view.findViewById(R.id.txtFilter);
+			TextView codeLabel = view.findViewById(R.id.txtFilter);
 			if (codeLabel != null) {
 
 
@@ -112,10 +112,10 @@ public class FilterAdapter  extends ArrayAdapter<HSNCodeExcise> {
 
 					// The "Record not Found" text is wrapped in an HTML font tag so it renders
 					// red.
-					codeLabel.setText(Html.fromHtml("<font color='#FF0000'>" + code.getHeadDesc().toString().trim() + "</font>"));
+					codeLabel.setText(Html.fromHtml("<font color='#FF0000'>" + code.getHeadDesc().trim() + "</font>"));
 
 				} else {
-					codeLabel.setText(code.getHeadDesc().toString().trim());
+					codeLabel.setText(code.getHeadDesc().trim());
 				}
 			}
 		}

@@ -43,8 +43,8 @@ public class AboutUsFragment extends Fragment {
 
             ((MainActivity) getActivity()).setActionBarTitle("About GSTsupport");
 
-            aboutText = (TextView) getView().findViewById(R.id.tv1);
-            developerText = (TextView) getView().findViewById(R.id.tv3);
+            aboutText = getView().findViewById(R.id.tv1);
+            developerText = getView().findViewById(R.id.tv3);
 
             aboutText.setText("taxportal.example is a complete support system on the evolving GST regime in India to provide support, assistance and resources on this new law. It provides latest updates relating to GST,draft rules & formats, law updates and much more. Apart from that,the app also provides an interactive platform for discussion, sharing knowledge/opinions,posting queries and articles relating to GST on the Mobile application as well as on GSTsupport portal-http://www.taxportal.example.");
             developerText.setText("This application is designed & developed by :- Sample Apps Co,which is part of the Acme Advisory Holding, the Indian member of Example Global Network,the 6th largest accounting and consulting group worldwide.");

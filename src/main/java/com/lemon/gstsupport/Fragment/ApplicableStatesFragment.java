@@ -50,7 +50,7 @@ public class ApplicableStatesFragment extends Fragment {
             AppConstant.applyFont(getActivity(), getView().findViewById(R.id.tv), "TitilliumWeb-Regular");
 
             ((MainActivity) getActivity()).setActionBarTitle("Applicable States");
-            stateList = (ExpandableHeightListView) getView().findViewById(R.id.list);
+            stateList = getView().findViewById(R.id.list);
             BaseAdapter stateListAdapter = new ApplicableStatesAdapter(getActivity(), stateNames, effectiveDates);
             stateList.setAdapter(stateListAdapter);
             stateList.setExpanded(true);

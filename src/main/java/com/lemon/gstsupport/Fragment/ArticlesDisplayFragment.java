@@ -106,12 +106,12 @@ public class ArticlesDisplayFragment extends Fragment {
                 AppConstant.applyFont(getActivity(), getView().findViewById(R.id.tvDescription), "TitilliumWeb-Regular");
 
                 ((MainActivity) getActivity()).setActionBarTitle("Article");
-                TextView title = (TextView) getView().findViewById(R.id.tvTitle);
-                TextView description = (TextView) getView().findViewById(R.id.tvDescription);
-                ImageView imgView = (ImageView) getView().findViewById(R.id.imgArticle);
+                TextView title = getView().findViewById(R.id.tvTitle);
+                TextView description = getView().findViewById(R.id.tvDescription);
+                ImageView imgView = getView().findViewById(R.id.imgArticle);
                 // Only the article branch assigns this field, and only that branch starts
                 // GetArticleComments, which writes to it.
-                commentCountText = (TextView) getView().findViewById(R.id.txtCount);
+                commentCountText = getView().findViewById(R.id.txtCount);
                 title.setText(Html.fromHtml(article.getArticleTitle()));
                 description.setText(Html.fromHtml(article.getArticleDescription()));
                 Picasso.with(getActivity()).load(article.getArticleThumbImg()).fit().tag(getActivity()).into(imgView);
@@ -120,7 +120,7 @@ public class ArticlesDisplayFragment extends Fragment {
                 // "username" from it.
                 tinyDb = new TinyDB(getActivity());
 
-                commentLayout = (LinearLayout) getView().findViewById(R.id.llComment);
+                commentLayout = getView().findViewById(R.id.llComment);
                 commentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -130,12 +130,12 @@ public class ArticlesDisplayFragment extends Fragment {
                         dialogBuilder.setView(dialogView);
 
                         AppConstant.applyFont(getActivity(), dialogView.findViewById(R.id.rel), "TitilliumWeb-Bold");
-                        final EditText commentInput = (EditText) dialogView.findViewById(R.id.etComment);
-                        final ImageView sendImg = (ImageView) dialogView.findViewById(R.id.imgSend);
+                        final EditText commentInput = dialogView.findViewById(R.id.etComment);
+                        final ImageView sendImg = dialogView.findViewById(R.id.imgSend);
                         // The dialog's views are kept in fields so GetArticleComments can refresh
                         // them after a post. They stay null until the dialog is first opened.
-                        commentListView = (ListView) dialogView.findViewById(R.id.lvComment);
-                        noCommentsText = (TextView) dialogView.findViewById(R.id.tvNoComments);
+                        commentListView = dialogView.findViewById(R.id.lvComment);
+                        noCommentsText = dialogView.findViewById(R.id.tvNoComments);
 
                         // comments may still be loading when the dialog is opened
                         if (comments == null || comments.size() <= 0) {
@@ -193,9 +193,9 @@ public class ArticlesDisplayFragment extends Fragment {
                 ((MainActivity) getActivity()).setActionBarTitle("Alert");
                 AppConstant.applyFont(getActivity(), getView().findViewById(R.id.tvTitle), "TitilliumWeb-Bold");
 
-                TextView title = (TextView) getView().findViewById(R.id.tvTitle);
+                TextView title = getView().findViewById(R.id.tvTitle);
 
-                ImageView imgView1 = (ImageView) getView().findViewById(R.id.imgAlert);
+                ImageView imgView1 = getView().findViewById(R.id.imgAlert);
                 title.setText(Html.fromHtml(article.getArticleTitle()));
 
                 // Some thumbnail paths carry a "localhost:2623/" prefix, which is stripped before
@@ -308,7 +308,7 @@ public class ArticlesDisplayFragment extends Fragment {
                     JSONObject jsonObj = new JSONObject(result[1]);
                     // "Value" holds the message shown on failure. If it is absent, getString
                     // throws, the exception is caught, and commentPosted stays false.
-                    responseMessage = jsonObj.getString("Value").toString().trim();
+                    responseMessage = jsonObj.getString("Value").trim();
                     // Only a "Key" of "true", in any case, counts as success.
                     if (jsonObj.has("Key") && jsonObj.getString("Key").equalsIgnoreCase("true")) {
                         commentPosted = true;

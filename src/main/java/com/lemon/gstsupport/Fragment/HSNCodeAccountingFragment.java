@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -66,7 +65,7 @@ public class HSNCodeAccountingFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         AppConstant.applyFont(getActivity(), getView().findViewById(R.id.rel), "TitilliumWeb-Regular");
         accountSearchView = getView().findViewById(R.id.edtaccountcode_des);
-        accountSearchView.setLoadingIndicator((ProgressBar) getView().findViewById(R.id.pb_loading_indicator));
+        accountSearchView.setLoadingIndicator(getView().findViewById(R.id.pb_loading_indicator));
         accountSearchView.setThreshold(1);
         slNoField = getView().findViewById(R.id.edtSlNo);
         categoryCodeField = getView().findViewById(R.id.edtServiceCategoryCode);

@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
@@ -104,7 +103,7 @@ public class HSNCodeFragment extends Fragment {
         AppConstant.applyFont(getActivity(), getView().findViewById(R.id.edtExciseduty), "TitilliumWeb-Regular");
         AppConstant.applyFont(getActivity(), getView().findViewById(R.id.tvNoRecord), "TitilliumWeb-Bold");
         headingSearchView = getView().findViewById(R.id.edtheadingcode_des);
-        headingSearchView.setLoadingIndicator((ProgressBar) getView().findViewById(R.id.pb_loading_indicator));
+        headingSearchView.setLoadingIndicator(getView().findViewById(R.id.pb_loading_indicator));
         // A threshold of 1 shows suggestions from the first typed character.
         headingSearchView.setThreshold(1);
         headingCodeField = getView().findViewById(R.id.edtheadingcode);
@@ -160,7 +159,7 @@ public class HSNCodeFragment extends Fragment {
                     String[] headParts = hsnCodeExcise.getHeadDesc().split("-");
                     // For example, "0101 - Live horses" gives "0101". A description with no dash
                     // is used whole, trimmed.
-                    hsnCodeText = headParts[0].toString().trim();
+                    hsnCodeText = headParts[0].trim();
                     // The radio state is read at click time, so the detail lookup targets the same
                     // set as the selected button.
                     checkedRadioId = rateGroup.getCheckedRadioButtonId();
@@ -296,7 +295,7 @@ public class HSNCodeFragment extends Fragment {
                 responseCode = Integer.parseInt(jsonResp[0]);
                 if (responseCode == 200) {
                     if (jsonResp[1] != null) {
-                        JSONObject jsonObject = new JSONObject(jsonResp[1].toString());
+                        JSONObject jsonObject = new JSONObject(jsonResp[1]);
                         JSONArray jsonArray = jsonObject.getJSONArray("rows");
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         // Gson uses the instance registered here to convert each row.
@@ -357,7 +356,7 @@ public class HSNCodeFragment extends Fragment {
                 responseCode = Integer.parseInt(jsonResp[0]);
                 if (responseCode == 200) {
                     if (jsonResp[1] != null) {
-                        JSONObject jsonObject = new JSONObject(jsonResp[1].toString());
+                        JSONObject jsonObject = new JSONObject(jsonResp[1]);
                         JSONObject hsnCodeObject = jsonObject.getJSONObject("rows");
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.registerTypeAdapter(HSNCodeValue.class, new HSNCodeValue());
@@ -409,7 +408,7 @@ public class HSNCodeFragment extends Fragment {
                 responseCode = Integer.parseInt(jsonResp[0]);
                 if (responseCode == 200) {
                     if (jsonResp[1] != null) {
-                        JSONObject jsonObject = new JSONObject(jsonResp[1].toString());
+                        JSONObject jsonObject = new JSONObject(jsonResp[1]);
                         JSONArray jsonArray = jsonObject.getJSONArray("rows");
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.registerTypeAdapter(HSNCodeExcise.class, new HSNCodeExcise());
@@ -462,7 +461,7 @@ public class HSNCodeFragment extends Fragment {
                 responseCode = Integer.parseInt(jsonResp[0]);
                 if (responseCode == 200) {
                     if (jsonResp[1] != null) {
-                        JSONObject jsonObject = new JSONObject(jsonResp[1].toString());
+                        JSONObject jsonObject = new JSONObject(jsonResp[1]);
                         JSONObject hsnCodeObject = jsonObject.getJSONObject("rows");
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.registerTypeAdapter(HSNCodeValue.class, new HSNCodeValue());

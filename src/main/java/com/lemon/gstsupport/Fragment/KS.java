@@ -41,7 +41,7 @@ public class KS extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.kp_activity, null, false);
-        this.container = (LinearLayout)view.findViewById(R.id.container);
+        this.container = view.findViewById(R.id.container);
 
         nodeClickListener = new TreeNode.TreeNodeClickListener() {
             @Override

@@ -52,8 +52,8 @@ public class LoginFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         AppConstant.applyFont(getActivity(),getView().findViewById(R.id.rel),"TitilliumWeb-Bold");
-        mobileOrEmailInput = (EditText)getView().findViewById(R.id.edtMobileEmail);
-        passwordInput = (EditText)getView().findViewById(R.id.edtPassword);
+        mobileOrEmailInput = getView().findViewById(R.id.edtMobileEmail);
+        passwordInput = getView().findViewById(R.id.edtPassword);
         preferences = new TinyDB(getActivity());
         progressDialog = new CustomProgressDialog(getActivity());
 
@@ -66,14 +66,14 @@ public class LoginFragment extends Fragment {
             }
         });
 
-        TextView termCondition = (TextView)getView().findViewById(R.id.tvTermCondition);
+        TextView termCondition = getView().findViewById(R.id.tvTermCondition);
         termCondition.setClickable(true);
         termCondition.setMovementMethod(LinkMovementMethod.getInstance());
         String webURL = AppConstant.WEB_URL+"Home/TermsCondition";
         String text2 = "<font color='#483D8B'><a href="+webURL+">Terms and Conditions.</a></font>";
         termCondition.setText(Html.fromHtml("By signing in I agree to the "+text2));
 
-        loginButton = (Button)getView().findViewById(R.id.login);
+        loginButton = getView().findViewById(R.id.login);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,7 +234,7 @@ public class LoginFragment extends Fragment {
                         else
                         {
                             loginSucceeded = false;
-                            errorMessage = myObj.getString("Value").toString().trim();
+                            errorMessage = myObj.getString("Value").trim();
                         }
 
                     }

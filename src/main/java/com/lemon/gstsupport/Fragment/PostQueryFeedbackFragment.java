@@ -49,11 +49,11 @@ public class PostQueryFeedbackFragment extends Fragment {
 
             ((MainActivity) getActivity()).setActionBarTitle("Post Feedback / Query");
 
-            nameInput = (EditText) getView().findViewById(R.id.edtName);
-            emailInput = (EditText) getView().findViewById(R.id.edtEmail);
-            mobileInput = (EditText) getView().findViewById(R.id.edtMobile);
-            feedbackInput = (EditText) getView().findViewById(R.id.edtFeedback);
-            submitButton = (Button) getView().findViewById(R.id.btnFeedback);
+            nameInput = getView().findViewById(R.id.edtName);
+            emailInput = getView().findViewById(R.id.edtEmail);
+            mobileInput = getView().findViewById(R.id.edtMobile);
+            feedbackInput = getView().findViewById(R.id.edtFeedback);
+            submitButton = getView().findViewById(R.id.btnFeedback);
 
             progressDialog = new CustomProgressDialog(getActivity());
             // Cancelling this dialog only hides it. The dialog has no link to QueryFeedback, so a
@@ -195,10 +195,10 @@ public class PostQueryFeedbackFragment extends Fragment {
                         // failure.
                         if (responseObject.has("Key") && responseObject.getString("Key").equalsIgnoreCase("true")) {
                             success = true;
-                            message = responseObject.getString("Value").toString().trim();
+                            message = responseObject.getString("Value").trim();
                         } else {
                             success = false;
-                            message = responseObject.getString("Value").toString().trim();
+                            message = responseObject.getString("Value").trim();
                         }
                     }
                 }

@@ -82,16 +82,16 @@ public class QueryFeedbackDisplayFragment extends Fragment {
             // identifies the item in both requests.
             queryFeedback = gson.fromJson(getArguments().getString("QueryFeedback"), type);
 
-            TextView titleView = (TextView) getView().findViewById(R.id.tvTitle);
-            TextView descriptionView = (TextView) getView().findViewById(R.id.tvDescription);
-            commentCountView = (TextView) getView().findViewById(R.id.txtCount);
+            TextView titleView = getView().findViewById(R.id.tvTitle);
+            TextView descriptionView = getView().findViewById(R.id.tvDescription);
+            commentCountView = getView().findViewById(R.id.txtCount);
 
             titleView.setText(Html.fromHtml(queryFeedback.getFeedbackName()));
             descriptionView.setText(Html.fromHtml(queryFeedback.getFeedbackDescription()));
 
             tinyDb = new TinyDB(getActivity());
 
-            commentLayout = (LinearLayout) getView().findViewById(R.id.llComment);
+            commentLayout = getView().findViewById(R.id.llComment);
             // Each tap builds a new dialog and re-points commentListView and noCommentsView at its
             // views. GetQueryFeedbackComments later updates whichever dialog was opened last.
             commentLayout.setOnClickListener(new View.OnClickListener() {
@@ -105,10 +105,10 @@ public class QueryFeedbackDisplayFragment extends Fragment {
 
                     AppConstant.applyFont(getActivity(), dialogView.findViewById(R.id.rel), "TitilliumWeb-Bold");
 
-                    final EditText commentInput = (EditText) dialogView.findViewById(R.id.etComment);
-                    ImageView commentSend = (ImageView) dialogView.findViewById(R.id.imgSend);
-                    commentListView = (ListView) dialogView.findViewById(R.id.lvComment);
-                    noCommentsView = (TextView) dialogView.findViewById(R.id.tvNoComments);
+                    final EditText commentInput = dialogView.findViewById(R.id.etComment);
+                    ImageView commentSend = dialogView.findViewById(R.id.imgSend);
+                    commentListView = dialogView.findViewById(R.id.lvComment);
+                    noCommentsView = dialogView.findViewById(R.id.tvNoComments);
 
                     // comments stay null until the first fetch succeeds
                     if (comments == null || comments.size() <= 0) {
@@ -199,7 +199,7 @@ public class QueryFeedbackDisplayFragment extends Fragment {
                         JSONObject responseObject = new JSONObject(response[1]);
                         // Value is read before Key. If it is missing, the exception leaves success
                         // false and no toast is shown.
-                        message = responseObject.getString("Value").toString().trim();
+                        message = responseObject.getString("Value").trim();
                         if (responseObject.has("Key") && responseObject.getString("Key").equalsIgnoreCase("true")) {
                             success = true;
                         } else {

@@ -58,13 +58,13 @@ public class QueryFeedbackFragment extends Fragment {
             ((MainActivity) getActivity()).setActionBarTitle("Feedback / Query");
 
             // Initialize list view
-            recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+            recyclerView = getView().findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setHasFixedSize(true);
             recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.list_divider));
 
             //Add FloatingActionButton
-            final FloatingActionButton flb = (FloatingActionButton) getView().findViewById(R.id.fab);
+            final FloatingActionButton flb = getView().findViewById(R.id.fab);
             flb.setVisibility(View.VISIBLE);
             flb.attachToRecyclerView(recyclerView);
             flb.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class QueryFeedbackFragment extends Fragment {
             });
 
             // SwipeContainer
-            refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swiperefresh);
+            refreshLayout = getView().findViewById(R.id.swiperefresh);
             refreshLayout.setColorSchemeColors(Color.parseColor("#0000FF"), Color.parseColor("#DAA520"), Color.parseColor("#8B0000"), Color.parseColor("#006400"));
             // The spinner is shown before the first load below starts. Only
             // GetQueryFeedback.onPostExecute turns it off.

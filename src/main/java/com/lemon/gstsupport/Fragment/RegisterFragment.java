@@ -53,17 +53,17 @@ public class RegisterFragment extends Fragment {
         // The font is applied to the view tree under R.id.rel.
         AppConstant.applyFont(getActivity(), getView().findViewById(R.id.rel), "TitilliumWeb-Bold");
 
-        firstNameEdit = (EditText) getView().findViewById(R.id.edtFirstName);
-        emailEdit = (EditText) getView().findViewById(R.id.edtEmailID);
-        mobileEdit = (EditText) getView().findViewById(R.id.edtMobileNo);
-        passwordEdit = (EditText) getView().findViewById(R.id.edtPassword);
-        confirmPasswordEdit = (EditText) getView().findViewById(R.id.edtConfirmPassword);
-        registerButton = (Button) getView().findViewById(R.id.register);
+        firstNameEdit = getView().findViewById(R.id.edtFirstName);
+        emailEdit = getView().findViewById(R.id.edtEmailID);
+        mobileEdit = getView().findViewById(R.id.edtMobileNo);
+        passwordEdit = getView().findViewById(R.id.edtPassword);
+        confirmPasswordEdit = getView().findViewById(R.id.edtConfirmPassword);
+        registerButton = getView().findViewById(R.id.register);
 
         progressDialog = new CustomProgressDialog(getActivity());
         tinyDb = new TinyDB(getActivity());
 
-        TextView tc = (TextView)getView().findViewById(R.id.tvTermCondition);
+        TextView tc = getView().findViewById(R.id.tvTermCondition);
         tc.setClickable(true);
         tc.setMovementMethod(LinkMovementMethod.getInstance());
         String termconUrl = AppConstant.WEB_URL+"Home/TermsCondition";
@@ -243,7 +243,7 @@ public class RegisterFragment extends Fragment {
                         success = false;
                         // If "Value" is absent, this throws and errorMessage stays null for the
                         // Snackbar.
-                        errorMessage = jsonObj.getString("Value").toString().trim();
+                        errorMessage = jsonObj.getString("Value").trim();
                     }
                 }
             } catch (Exception e) {

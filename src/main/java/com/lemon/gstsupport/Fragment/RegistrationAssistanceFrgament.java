@@ -59,17 +59,17 @@ public class RegistrationAssistanceFrgament extends Fragment {
             ((MainActivity) getActivity()).getSupportActionBar().show();
             ((MainActivity) getActivity()).setActionBarTitle("Contact Details");
 
-            companyNameField = (EditText) getView().findViewById(R.id.edtName);
-            emailField = (EditText) getView().findViewById(R.id.edtEmail);
-            mobileField = (EditText) getView().findViewById(R.id.edtMobile);
-            contactPersonField = (EditText) getView().findViewById(R.id.edtContactPer);
+            companyNameField = getView().findViewById(R.id.edtName);
+            emailField = getView().findViewById(R.id.edtEmail);
+            mobileField = getView().findViewById(R.id.edtMobile);
+            contactPersonField = getView().findViewById(R.id.edtContactPer);
 
-            radioGroup = (RadioGroup) getView().findViewById(R.id.myRadioGroup);
-            single = (RadioButton) getView().findViewById(R.id.single);
-            multi = (RadioButton) getView().findViewById(R.id.multi);
-            all = (RadioButton) getView().findViewById(R.id.all);
+            radioGroup = getView().findViewById(R.id.myRadioGroup);
+            single = getView().findViewById(R.id.single);
+            multi = getView().findViewById(R.id.multi);
+            all = getView().findViewById(R.id.all);
 
-            submitButton = (Button) getView().findViewById(R.id.btnSubmit);
+            submitButton = getView().findViewById(R.id.btnSubmit);
 
             progressDialog = new CustomProgressDialog(getActivity());
             // Cancelable, so the user can close the dialog while the request keeps running.
@@ -235,10 +235,10 @@ public class RegistrationAssistanceFrgament extends Fragment {
                         if (result.has("Key") && result.getString("Key").equalsIgnoreCase("true")) {
 
                             success = true;
-                            message = result.getString("Value").toString().trim();
+                            message = result.getString("Value").trim();
                         } else {
                             success = false;
-                            message = result.getString("Value").toString().trim();
+                            message = result.getString("Value").trim();
                         }
                     }
                 }

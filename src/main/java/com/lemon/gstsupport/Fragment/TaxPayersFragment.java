@@ -34,8 +34,8 @@ public class TaxPayersFragment extends Fragment {
             AppConstant.applyFont(getActivity(),getView().findViewById(R.id.rel),"TitilliumWeb-Bold");
             ((MainActivity) getActivity()).setActionBarTitle("Tax Payers");
 
-            addButton = (Button) getView().findViewById(R.id.btnAdd);
-            addImage = (ImageView) getView().findViewById(R.id.imgAdd);
+            addButton = getView().findViewById(R.id.btnAdd);
+            addImage = getView().findViewById(R.id.imgAdd);
 
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
