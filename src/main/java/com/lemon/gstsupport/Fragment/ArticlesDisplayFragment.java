@@ -151,10 +151,10 @@ public class ArticlesDisplayFragment extends Fragment {
                             commentListView.setSelection(commentAdapter.getCount() - 1);
                         }
 
-                        final Dialog dialogs = dialogBuilder.create();
-                        dialogs.setCancelable(true);
-                        if (!dialogs.isShowing()) {
-                            dialogs.show();
+                        final Dialog dialog = dialogBuilder.create();
+                        dialog.setCancelable(true);
+                        if (!dialog.isShowing()) {
+                            dialog.show();
                         }
 
                         sendImg.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class ArticlesDisplayFragment extends Fragment {
 
                 TextView title = getView().findViewById(R.id.tvTitle);
 
-                ImageView imgView1 = getView().findViewById(R.id.imgAlert);
+                ImageView imgView = getView().findViewById(R.id.imgAlert);
                 title.setText(Html.fromHtml(article.getArticleTitle()));
 
                 // Some thumbnail paths carry a "localhost:2623/" prefix, which is stripped before
@@ -203,9 +203,9 @@ public class ArticlesDisplayFragment extends Fragment {
                 // "img/a.png".
                 if (article.getArticleThumbImg().contains("localhost:2623/")) {
                     String thumb = article.getArticleThumbImg().replace("localhost:2623/","");
-                    Picasso.with(getActivity()).load(AppConstant.WEB_URL + thumb).fit().tag(getActivity()).into(imgView1);
+                    Picasso.with(getActivity()).load(AppConstant.WEB_URL + thumb).fit().tag(getActivity()).into(imgView);
                 } else {
-                    Picasso.with(getActivity()).load(AppConstant.WEB_URL + article.getArticleThumbImg()).fit().tag(getActivity()).into(imgView1);
+                    Picasso.with(getActivity()).load(AppConstant.WEB_URL + article.getArticleThumbImg()).fit().tag(getActivity()).into(imgView);
                 }
 
             }

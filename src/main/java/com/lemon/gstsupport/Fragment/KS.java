@@ -31,7 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class KS extends Fragment {
-    private AndroidTreeView tView;
+    private AndroidTreeView treeView;
     TreeNode rootNode;
     List<KnowledgeShare> knowledgeShares;
     private TreeNode.TreeNodeClickListener nodeClickListener;
@@ -71,27 +71,27 @@ public class KS extends Fragment {
     }
 
     // Recursively adds the entries whose parent is ID below the given node
-    private void PopulateTreeView(String ID , TreeNode childNode) {
-        TreeNode childNode1 = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_drive_file,"",""));
-        List<KnowledgeShare> childNodes = new ArrayList<>();
+    private void PopulateTreeView(String ID , TreeNode parentNode) {
+        TreeNode childNode = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_drive_file,"",""));
+        List<KnowledgeShare> children = new ArrayList<>();
         for(int i=0;i<knowledgeShares.size();i++)
         {
             if(ID.equalsIgnoreCase(knowledgeShares.get(i).getParentID()))
-                childNodes.add(knowledgeShares.get(i));
+                children.add(knowledgeShares.get(i));
         }
-        for (KnowledgeShare childnode : childNodes) {
+        for (KnowledgeShare child : children) {
             if(ID.equals("0"))
             {
                 rootNode = TreeNode.root();
-                rootNode.addChild(childNode);
+                rootNode.addChild(parentNode);
             }
             else
             {
-                childNode1 = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_drive_file,childnode.getTitle(),  childnode.getRefFile()));
-                childNode.addChildren(childNode1);
-                Log.e("childNode",""+childNode.size());
+                childNode = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_drive_file,child.getTitle(),  child.getRefFile()));
+                parentNode.addChildren(childNode);
+                Log.e("childNode",""+parentNode.size());
             }
-            PopulateTreeView(childnode.getID(), childNode1);
+            PopulateTreeView(child.getID(), childNode);
         }
     }
 
@@ -110,9 +110,9 @@ public class KS extends Fragment {
                     if(result[1]!=null)
                     {
                         JSONArray jArrayResult = new JSONArray(result[1]);
-                        GsonBuilder gsonb = new GsonBuilder();
-                        gsonb.registerTypeAdapter(KnowledgeShare.class,new KnowledgeShare());
-                        Gson gson = gsonb.create();
+                        GsonBuilder gsonBuilder = new GsonBuilder();
+                        gsonBuilder.registerTypeAdapter(KnowledgeShare.class,new KnowledgeShare());
+                        Gson gson = gsonBuilder.create();
                         knowledgeShares = gson.fromJson(jArrayResult.toString(),
                                 new TypeToken<List<KnowledgeShare>>() {
                                 }.getType());
@@ -141,19 +141,19 @@ public class KS extends Fragment {
                 {
                     if(knowledgeShares.get(i).getParentID().equalsIgnoreCase("0"))
                     {
-                        TreeNode  computerRoot = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_laptop,knowledgeShares.get(i).getTitle(),  knowledgeShares.get(i).getRefFile()));
+                        TreeNode  topLevelNode = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_laptop,knowledgeShares.get(i).getTitle(),  knowledgeShares.get(i).getRefFile()));
                         rootNode = TreeNode.root();
-                        rootNode.addChildren(computerRoot);
+                        rootNode.addChildren(topLevelNode);
                         Log.e("computerRoot",""+ rootNode.size());
 
-                        tView = new AndroidTreeView(getActivity(), rootNode);
-                        tView.setDefaultAnimation(true);
-                        tView.setDefaultContainerStyle(R.style.TreeNodeStyleDivided, true);
-                        tView.setDefaultViewHolder(IconTreeItemHolder.class);
-                        tView.setDefaultNodeClickListener(nodeClickListener);
+                        treeView = new AndroidTreeView(getActivity(), rootNode);
+                        treeView.setDefaultAnimation(true);
+                        treeView.setDefaultContainerStyle(R.style.TreeNodeStyleDivided, true);
+                        treeView.setDefaultViewHolder(IconTreeItemHolder.class);
+                        treeView.setDefaultNodeClickListener(nodeClickListener);
 
-                        container.addView(tView.getView());
-                        PopulateTreeView(knowledgeShares.get(i).getID(), computerRoot);
+                        container.addView(treeView.getView());
+                        PopulateTreeView(knowledgeShares.get(i).getID(), topLevelNode);
 
                     }
                 }

@@ -70,8 +70,8 @@ public class LoginFragment extends Fragment {
         termCondition.setClickable(true);
         termCondition.setMovementMethod(LinkMovementMethod.getInstance());
         String webURL = AppConstant.WEB_URL+"Home/TermsCondition";
-        String text2 = "<font color='#483D8B'><a href="+webURL+">Terms and Conditions.</a></font>";
-        termCondition.setText(Html.fromHtml("By signing in I agree to the "+text2));
+        String termsLink = "<font color='#483D8B'><a href="+webURL+">Terms and Conditions.</a></font>";
+        termCondition.setText(Html.fromHtml("By signing in I agree to the "+termsLink));
 
         loginButton = getView().findViewById(R.id.login);
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -223,18 +223,18 @@ public class LoginFragment extends Fragment {
                 {
                     if(result[1]!=null)
                     {
-                        JSONObject myObj = new JSONObject(result[1]);
-                        Log.e("Response",""+myObj.toString());
-                        if(myObj.has("Key") && myObj.getString("Key").equalsIgnoreCase("true"))
+                        JSONObject jsonObj = new JSONObject(result[1]);
+                        Log.e("Response",""+jsonObj.toString());
+                        if(jsonObj.has("Key") && jsonObj.getString("Key").equalsIgnoreCase("true"))
                         {
                             loginSucceeded = true;
-                            if(!myObj.getString("Value2").equalsIgnoreCase("null"))
-                                preferences.putString("username", myObj.getString("Value2"));
+                            if(!jsonObj.getString("Value2").equalsIgnoreCase("null"))
+                                preferences.putString("username", jsonObj.getString("Value2"));
                         }
                         else
                         {
                             loginSucceeded = false;
-                            errorMessage = myObj.getString("Value").trim();
+                            errorMessage = jsonObj.getString("Value").trim();
                         }
 
                     }

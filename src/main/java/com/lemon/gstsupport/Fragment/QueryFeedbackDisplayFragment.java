@@ -98,10 +98,10 @@ public class QueryFeedbackDisplayFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
 
-                    AlertDialog.Builder customDialog = new AlertDialog.Builder(getActivity());
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View dialogView = inflater.inflate(R.layout.comment_dialog, null);
-                    customDialog.setView(dialogView);
+                    dialogBuilder.setView(dialogView);
 
                     AppConstant.applyFont(getActivity(), dialogView.findViewById(R.id.rel), "TitilliumWeb-Bold");
 
@@ -125,7 +125,7 @@ public class QueryFeedbackDisplayFragment extends Fragment {
                         commentListView.setSelection(commentAdapter.getCount() - 1);
                     }
 
-                    final Dialog dialog = customDialog.create();
+                    final Dialog dialog = dialogBuilder.create();
                     dialog.setCancelable(true);
                     if (!dialog.isShowing()) {
                         dialog.show();

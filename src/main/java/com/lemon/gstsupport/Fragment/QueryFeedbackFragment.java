@@ -64,10 +64,10 @@ public class QueryFeedbackFragment extends Fragment {
             recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.list_divider));
 
             //Add FloatingActionButton
-            final FloatingActionButton flb = getView().findViewById(R.id.fab);
-            flb.setVisibility(View.VISIBLE);
-            flb.attachToRecyclerView(recyclerView);
-            flb.setOnClickListener(new View.OnClickListener() {
+            final FloatingActionButton fab = getView().findViewById(R.id.fab);
+            fab.setVisibility(View.VISIBLE);
+            fab.attachToRecyclerView(recyclerView);
+            fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ((MainActivity) getActivity()).changeFragment(new PostQueryFeedbackFragment());

@@ -63,12 +63,12 @@ public class RegisterFragment extends Fragment {
         progressDialog = new CustomProgressDialog(getActivity());
         tinyDb = new TinyDB(getActivity());
 
-        TextView tc = getView().findViewById(R.id.tvTermCondition);
-        tc.setClickable(true);
-        tc.setMovementMethod(LinkMovementMethod.getInstance());
-        String termconUrl = AppConstant.WEB_URL+"Home/TermsCondition";
-        String text = "By registering I agree to the <font color='#483D8B'><a href="+ termconUrl +">"+"Terms and Conditions."+"</a></font>";
-        tc.setText(Html.fromHtml(text));
+        TextView termCondition = getView().findViewById(R.id.tvTermCondition);
+        termCondition.setClickable(true);
+        termCondition.setMovementMethod(LinkMovementMethod.getInstance());
+        String termsUrl = AppConstant.WEB_URL+"Home/TermsCondition";
+        String text = "By registering I agree to the <font color='#483D8B'><a href="+ termsUrl +">"+"Terms and Conditions."+"</a></font>";
+        termCondition.setText(Html.fromHtml(text));
 
         // Subscribe to topic
         FirebaseMessaging.getInstance().subscribeToTopic("gstsupport");

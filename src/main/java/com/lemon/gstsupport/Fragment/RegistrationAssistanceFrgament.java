@@ -213,14 +213,14 @@ public class RegistrationAssistanceFrgament extends Fragment {
         @Override
         protected Void doInBackground(Void... args) {
             try {
-                JSONStringer js = new JSONStringer();
-                js.object().key("Assistance").value(assistanceType)
+                JSONStringer jsonStringer = new JSONStringer();
+                jsonStringer.object().key("Assistance").value(assistanceType)
                         .key("CompName").value(companyName)
                         .key("ContactEmail").value(email)
                         .key("ContactMobileNo").value(mobileNo)
                         .key("ContactPerson").value(contactPerson).endObject();
                 JSONParser parser = new JSONParser(getActivity());
-                String response[] = parser.sendPostReq(AppConstant.BASE_URL + "RegistrationInvitation", js.toString());
+                String response[] = parser.sendPostReq(AppConstant.BASE_URL + "RegistrationInvitation", jsonStringer.toString());
 
                 // Any exception, such as a non-numeric code or bad JSON, leaves this at 0, so
                 // onPostExecute only dismisses the dialog.
