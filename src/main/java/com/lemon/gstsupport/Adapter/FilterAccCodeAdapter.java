@@ -111,11 +111,11 @@ public class FilterAccCodeAdapter  extends ArrayAdapter<HsnAccountCode> {
 				// black.
 				if (code.getAccountCodeName().equalsIgnoreCase("Record not Found")) {
 
-					codeLabel.setTextColor(Color.parseColor("#FF0000"));
+					codeLabel.setTextColor(Color.RED);
 					codeLabel.setText(code.getAccountCodeName().trim());
 
 				} else {
-					codeLabel.setTextColor(Color.parseColor("#000000"));
+					codeLabel.setTextColor(Color.BLACK);
 					codeLabel.setText(code.getAccountCodeName().trim());
 				}
 			}
